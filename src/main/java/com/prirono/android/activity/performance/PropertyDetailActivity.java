@@ -1,0 +1,126 @@
+package com.prirono.android.activity.performance;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.prirono.android.R;
+import com.prirono.android.activity.BaseActivity;
+import com.prirono.android.activity.ImageGalleryActivity;
+import com.prirono.android.adapter.WebViewAdapter;
+import com.prirono.android.customview.WebViewGallery;
+import com.prirono.android.listener.OnGalleryItemSelectedListener;
+import com.prirono.android.util.StatusUpdate;
+
+import java.util.ArrayList;
+import java.util.Observable;
+
+/**
+ * Pages through property detail URLs in a web view gallery, opening at the position clicked in
+ * PropertyActivity.
+ */
+public class PropertyDetailActivity extends BaseActivity
+{
+	private ArrayList<String> propertyDataUrlList;
+	
+	private int currentPosition = 0;
+	
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.propertydetail);
+		
+		Bundle extras = this.getIntent().getExtras();
+		
+		// Requires extras from PropertyActivity. getInt falls back to 0 when "position" is absent.
+		currentPosition = extras.getInt("position");
+		propertyDataUrlList = (ArrayList<String>)extras.getStringArrayList("propertyDataUrlList");
+		
+		WebViewGallery gallery = (WebViewGallery)findViewById(R.id.propertyGallery);
+		
+		gallery.setAdapter(new WebViewAdapter(this, propertyDataUrlList));
+		gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));
+		gallery.setSelection(currentPosition);
+	}
+
+	public void onResume()
+	{
+		super.onResume();
+		
+		// onResume also runs after onCreate, so the first display builds the adapter twice. Later
+		// resumes rebuild it only when online, then restore currentPosition.
+		if(isOnline)
+		{
+			WebViewGallery gallery = (WebViewGallery)findViewById(R.id.propertyGallery);
+			
+			gallery.setAdapter(new WebViewAdapter(this, propertyDataUrlList));
+			gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));
+			gallery.setSelection(currentPosition);
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
+	{
+	    if(keyCode == KeyEvent.KEYCODE_BACK)
+	    {
+	    	finish();
+			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
+	    }
+		
+	    return true;
+	}
+		
+	@Override
+	public void update(Observable o, Object update) 
+	{
+		if(update instanceof StatusUpdate)
+		{
+			StatusUpdate statusUpdate = (StatusUpdate)update;
+					
+			switch(statusUpdate.getUpdateType())
+			{
+				case GALLERY_ITEM_SELECTED:
+				
+					// Relies on PropertyActivity.propertyList still holding the list this gallery
+					// was built from. An index past its end throws.
+					int pos = Integer.parseInt(statusUpdate.getPayload().toString());
+					PropertyActivity.propertyList.get(pos);
+					break;
+					
+				case ACTION_SLIDE_SHOW:
+					
+					// Unlike the news screen, a single URL string is passed under "slideUrl".
+					String slideUrl = statusUpdate.getPayload().toString();
+					Bundle bundle = new Bundle();
+					bundle.putString("slideUrl", slideUrl);
+					
+					Intent intent = new Intent(this, ImageGalleryActivity.class);
+					intent.putExtras(bundle);
+					this.startActivity(intent);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+	
+	/**
+	 * Override the onClick method from the parent class for the foot navigation tool bar 
+	 */
+	@Override
+	public void footHandler(View v) 
+	{
+		// Same rule as PropertyActivity: on page 3, finish with the backward animation, then
+		// continue with the base footer handling.
+		if(diaplayedPage == 3)
+		{
+			finish();
+			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
+		}
+		
+		super.footHandler(v);
+	}
+}

@@ -1,0 +1,261 @@
+package com.prirono.android.activity.products;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.prirono.android.R;
+import com.prirono.android.activity.BaseActivity;
+import com.prirono.android.activity.ImageGalleryActivity;
+import com.prirono.android.adapter.ProductSearchViewAdapter;
+import com.prirono.android.customview.WebViewGallery;
+import com.prirono.android.database.FavoriteHelper;
+import com.prirono.android.listener.OnGalleryItemSelectedListener;
+import com.prirono.android.model.Favorite;
+import com.prirono.android.model.Products;
+import com.prirono.android.model.SearchResultProduct;
+import com.prirono.android.social.TwitterAuthenTask;
+import com.prirono.android.social.TwitterHandler;
+import com.prirono.android.util.PreferenceUtils;
+import com.prirono.android.util.StatusUpdate;
+import com.prirono.android.xml.XMLWebDataRetriever;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Observable;
+
+import twitter4j.TwitterFactory;
+
+public class ProductSearchDetailActivity extends BaseActivity {
+
+	private static final String LOG_TAG = "ProductSearchDetail";
+	private SearchResultProduct[] products;
+	private ProductSearchViewAdapter webViewAdapter;
+	private int currentPosition = 0;
+	private TextView txtPageNum;
+	private ImageButton btnMyFavorite;
+	private ProgressDialog dialog;
+	private boolean isWeiboPosted = false;
+	private boolean isLiked = false;
+
+	public ProductSearchDetailActivity() {
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.products);
+
+		Bundle extras = getIntent().getExtras();
+
+		currentPosition = extras.getInt("currentPosition");
+		Parcelable[] parcelableArray = extras
+				.getParcelableArray("products");
+		products = Arrays.copyOf(parcelableArray, parcelableArray.length,
+				SearchResultProduct[].class);
+
+		Log.i(LOG_TAG, "currentPosition=" + currentPosition);
+
+		WebViewGallery productsGallery = (WebViewGallery) findViewById(R.id.productsGallery);
+
+		webViewAdapter = new ProductSearchViewAdapter(this,
+				Arrays.asList(products));
+
+		productsGallery.setAdapter(webViewAdapter);
+		productsGallery
+				.setOnItemSelectedListener(new OnGalleryItemSelectedListener(
+						this));
+		productsGallery.setSelection(currentPosition);
+
+		txtPageNum = (TextView) findViewById(R.id.txtPageNum);
+		btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
+
+		dialog = new ProgressDialog(this);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.left2right,
+					R.anim.left2rightexit);
+		}
+		return true;
+	}
+
+	@Override
+	public void update(Observable observable, Object data) {
+		if (data instanceof StatusUpdate) {
+			StatusUpdate statusUpdate = (StatusUpdate) data;
+			Log.i(LOG_TAG, "statusUpdate = " + statusUpdate);
+			switch (statusUpdate.getUpdateType()) {
+			case GALLERY_ITEM_SELECTED:
+				currentPosition = (Integer)statusUpdate.getPayload();
+				txtPageNum.setText(String.valueOf(currentPosition + 1) + "/"
+						+ String.valueOf(products.length));
+				if (FavoriteHelper.getInstance(this).isDataExists(
+						products[currentPosition].getImages().get(0))) {
+					btnMyFavorite
+							.setImageResource(R.drawable.button_like_on);
+					isLiked = true;
+				} else {
+					btnMyFavorite
+							.setImageResource(R.drawable.button_like_off);
+					isLiked = false;
+				}
+				break;
+			case SHARE_CONTENT:
+				int index = Integer.parseInt(statusUpdate.getPayload().toString());
+				if (index == 0) {
+					shareType = 0;
+					isPost = true;
+					facebookLogin();
+				} else if (index == 1) {
+					shareType = 1;
+					twitter = new TwitterFactory().getInstance();
+					TwitterHandler twHandler = new TwitterHandler(this, twitter);
+					twHandler.execute(getResources().getString(R.string.twitter_callback), products[currentPosition].getName());
+						
+				} else if (index == 2) {
+					shareType = 2;
+					isWeiboPosted = true;
+				}
+				break;
+			case TWITTER_AUTHEN_FINISH:
+				Object[] results = (Object[])statusUpdate.getPayload();
+				if (results != null && results.length == 2) {
+					PreferenceUtils.setIsTwitterLogin(this, true);
+					PreferenceUtils.setTwitterAccessToken(this, results[0].toString());
+					PreferenceUtils.setTwitterAccessSecret(this, results[1].toString());
+					TwitterHandler twHandler = new TwitterHandler(this, twitter);
+					twHandler.execute(getResources().getString(R.string.twitter_callback), products[currentPosition].getName());
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void publishFeedDialog() {
+	}
+	
+	private boolean isSubsetOf(Collection<String> subset,
+			Collection<String> superset) {
+		for (String string : subset) {
+			if (!superset.contains(string)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (shareType == 0) {
+		}
+		
+		if (shareType == 1 && requestCode == 0 && resultCode == RESULT_OK) {
+			String verifier = (String) data.getExtras().get(
+					"oauth_verifier");
+
+			TwitterAuthenTask task = new TwitterAuthenTask(twitter, this);
+			task.execute(verifier);
+		} 
+	}
+	
+	public void imgClickHandler(View view) {
+		switch (view.getId()) {
+
+		case R.id.imgTitle:
+			SearchResultProduct product = products[currentPosition];
+
+			Bundle data = new Bundle();
+			String[] slideArray = new String[product.getImages().size()];
+			slideArray = product.getImages().toArray(slideArray);
+
+			data.putStringArray("slideUrl", slideArray);
+			Intent intent = new Intent(ProductSearchDetailActivity.this,
+					ImageGalleryActivity.class);
+			intent.putExtras(data);
+			startActivity(intent);
+
+			break;
+		}
+	}
+
+	public void productsBtnHandler(View view) {
+		switch (view.getId()) {
+		case R.id.btnRefreshContent:
+			if (!isOnline)
+				;
+			else {
+
+			}
+			break;
+		case R.id.btnShare:
+			showDialog(4);
+			break;
+		case R.id.btnMyFavourite:
+			Log.d("EBon", "fav handler");
+			if (isLiked) {
+				FavoriteHelper.getInstance(getApplicationContext())
+						.deleteData(products[currentPosition].getImages().get(0));
+				isLiked = false;
+				btnMyFavorite
+						.setImageResource(R.drawable.button_like_off);
+			} else {
+				SearchResultProduct prod = products[currentPosition];
+				Favorite favorite = new Favorite();
+				favorite.save(prod);
+
+				FavoriteHelper.getInstance(getApplicationContext()).saveData(
+						favorite);
+				isLiked = true;
+				btnMyFavorite.setImageResource(R.drawable.button_like_on);
+			}
+			Log.d("EBon", "fav handler finished");
+		default:
+			break;
+		}
+	}
+
+	private void getXMLData(String name) {
+		XMLWebDataRetriever<Products> prodRetriever = new XMLWebDataRetriever<Products>(
+				Products.class, ProductSearchDetailActivity.this, dialog, 1);
+		prodRetriever.startRetrieveXMLFile(name, dialog);
+	}
+
+	@Override
+	public void footHandler(View view) {
+		if (diaplayedPage == 4) {
+			finish();
+			overridePendingTransition(R.anim.left2right,
+					R.anim.left2rightexit);
+		}
+		super.footHandler(view);
+	}
+}
