@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.prirono.android.model.Report;
-import com.prirono.android.pdf.PDFViewActivity;
+import com.prirono.android.activity.PdfRendererBasicActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 
 public class ButtonViewListener<T> implements View.OnClickListener {
@@ -31,7 +31,7 @@ public class ButtonViewListener<T> implements View.OnClickListener {
 			Uri downloadedPdfUri = Uri.parse(Environment
 					.getExternalStorageDirectory() + "/" + report.getFilename());
 
-			Intent intent = new Intent(activity, PDFViewActivity.class);
+			Intent intent = new Intent(activity, PdfRendererBasicActivity.class);
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.putExtra("file", Environment.getExternalStorageDirectory()
 					+ "/" + report.getFilename());
