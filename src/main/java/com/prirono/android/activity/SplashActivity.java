@@ -146,6 +146,13 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
         headerLayout.setVisibility(View.GONE);
         menuBtn.setVisibility(View.GONE);
         mHandler.postDelayed(focusToMainTask, 4 *1000);
+        // Offline, the bundled frames are shown at once; online, the splash feed is read first.
+        isNoNetwork = !isOnline;
+        if (isNoNetwork) {
+        	loadSplashView();
+        } else {
+        	getXMLData();
+        }
     }
     
     
@@ -194,6 +201,11 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 					byte[] imgData = (byte[]) value[1];
 					splash.setImgData(imgData);
 					helper.updateSplash(splash);
+					for (int i = 0; i < splashIDList.length; i++) {
+						if (splashIDList[i] == splash.getId()) {
+							splashImageData[i] = imgData;
+						}
+					}
 					
 					--updateSplashAmount;
 					

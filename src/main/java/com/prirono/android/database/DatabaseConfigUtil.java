@@ -5,6 +5,8 @@ import com.prirono.android.model.Gameresult;
 import com.prirono.android.model.Splash;
 import com.j256.ormlite.android.apptools.OrmLiteConfigUtil;
 
+import java.io.File;
+
 public class DatabaseConfigUtil extends OrmLiteConfigUtil {
 
 	private static final Class<?> [] classes = new Class [] {
@@ -16,7 +18,7 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
 	 * listed above.
 	 */
 	public static void main(String [] args) throws Exception {
-		writeConfigFile("D:/android_workspace/Ebon/ebon/src/main/res/raw/ebon.txt", classes);
+		writeConfigFile(new File("src/main/res/raw/ebon.txt"), classes);
 	}
 
 }

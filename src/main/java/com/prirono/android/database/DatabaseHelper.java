@@ -21,7 +21,6 @@ import java.util.List;
 public abstract class DatabaseHelper<T> extends OrmLiteSqliteOpenHelper {
 	
 	protected RuntimeExceptionDao<T, Integer> runtimeDao = null;
-	private static final String DB_PATH = "/data/data/com.prirono.android/databases/";
     private static final String DB_NAME = "ebon.sqlite";
     private static final int DATABASE_VERSION = 1;
     
@@ -39,13 +38,13 @@ public abstract class DatabaseHelper<T> extends OrmLiteSqliteOpenHelper {
 	}
 	
 	/**
-	 * True only if a database opens read-write at the fixed path. Any failure to open counts as
+	 * True only if a database opens read-write at the context's database path. Any failure to open counts as
 	 * absent.
 	 */
 	private boolean checkDataBaseExist(Context context) {
 	    SQLiteDatabase checkDB = null;
 	    try{
-	        String myPath = DB_PATH + DB_NAME;
+	        String myPath = context.getDatabasePath(DB_NAME).getPath();
 	        checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 	    } catch(Exception e){}
 	    finally{
@@ -60,7 +59,7 @@ public abstract class DatabaseHelper<T> extends OrmLiteSqliteOpenHelper {
 	private void copyDataBase(Context context) {
 	    try{
 	        InputStream myInput = context.getAssets().open(DB_NAME);
-	        String outFileName = DB_PATH + DB_NAME;
+	        String outFileName = context.getDatabasePath(DB_NAME).getPath();
 	        OutputStream myOutput = new FileOutputStream(outFileName);
 	        byte[] buffer = new byte[1024];
 	        int length;
