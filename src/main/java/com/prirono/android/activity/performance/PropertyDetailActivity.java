@@ -92,10 +92,11 @@ public class PropertyDetailActivity extends BaseActivity
 					
 				case ACTION_SLIDE_SHOW:
 					
-					// Unlike the news screen, a single URL string is passed under "slideUrl".
+					// The single URL goes under "slideUrl" as a one-element array, the form
+					// ImageGalleryActivity reads.
 					String slideUrl = statusUpdate.getPayload().toString();
 					Bundle bundle = new Bundle();
-					bundle.putString("slideUrl", slideUrl);
+					bundle.putStringArray("slideUrl", new String[]{slideUrl});
 					
 					Intent intent = new Intent(this, ImageGalleryActivity.class);
 					intent.putExtras(bundle);
