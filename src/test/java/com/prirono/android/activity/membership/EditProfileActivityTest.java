@@ -1,0 +1,46 @@
+package com.prirono.android.activity.membership;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.prirono.android.R;
+import com.prirono.android.Wait;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class EditProfileActivityTest extends MemberTest {
+
+	@Test
+	public void theProfileIsShownItsNamesSavedAndAMembershipIdChangeRequested() throws Exception {
+		loggedIn(null);
+		EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		EditText first = field(edit, R.id.edit_FirstName);
+		Wait.until(() -> first.getText().toString().equals("Ann"));
+		assertEquals("March", field(edit, R.id.edit_birthday).getText().toString());
+		assertEquals(email, field(edit, R.id.edit_email).getText().toString());
+		assertEquals("", field(edit, R.id.edit_membershipID).getText().toString());
+
+		edit.findViewById(R.id.requestChangeMembershipBtn).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText("M2002");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForDialog("Your request has been sent.");
+		assertEquals("C900456", api("profile?token=" + token).getString("custID"));
+
+		edit.findViewById(R.id.edit_editbtn).performClick();
+		assertTrue(first.isEnabled());
+		first.setText("Bea");
+		field(edit, R.id.edit_LastName).setText("Wong");
+		edit.findViewById(R.id.edit_editbtn).performClick();
+		assertFalse(first.isEnabled());
+		Wait.until(() -> api("profile?token=" + token).optString("firstName").equals("Bea"));
+		assertEquals("Wong", api("profile?token=" + token).getString("lastName"));
+	}
+}
