@@ -57,6 +57,7 @@ public class StubServer implements HttpHandler {
 		String address = args.length > 1 ? args[1] : "127.0.0.1";
 		StubServer stub = new StubServer(data);
 		stub.route("api.twitter.com", "/", new TwitterApi());
+		stub.route("membership.example", "/user-mgt/api/user/", new Membership(new File(data, "membership.example/members.txt")));
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		http.createContext("/", stub);
