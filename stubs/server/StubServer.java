@@ -56,6 +56,7 @@ public class StubServer implements HttpHandler {
 		File data = new File(args.length > 0 ? args[0] : "stubs/data");
 		String address = args.length > 1 ? args[1] : "127.0.0.1";
 		StubServer stub = new StubServer(data);
+		stub.route("www.store.example", "/advanced_search_result_rest.php", new ProductSearch(new File(data, "search/products.tsv")));
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		http.createContext("/", stub);
