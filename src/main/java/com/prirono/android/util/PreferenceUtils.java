@@ -114,6 +114,7 @@ public class PreferenceUtils
             newSearchHistory.add(searchString);
             newSearchHistory.addAll(searchHistory);
             setSearchHistory(ctx, newSearchHistory);
+            searchHistory = newSearchHistory;
         }
         return searchHistory;
     }

@@ -26,6 +26,7 @@ import com.prirono.android.model.SearchResultProduct;
 import com.prirono.android.util.PreferenceUtils;
 import com.prirono.android.util.StatusUpdate;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -250,7 +251,7 @@ public class ProductSearchActivity extends BaseActivity {
 	            
 	            Log.d(LOG_TAG, "URL = " + params[0]);
 	            
-	            final SearchResultProduct[] result = restTemplate.getForObject(params[0], SearchResultProduct[].class);
+	            final SearchResultProduct[] result = restTemplate.getForObject(URI.create(params[0]), SearchResultProduct[].class);
 	            Log.d(LOG_TAG, "result = " + result);
 	            return result;
 	        } catch (Exception e) { 

@@ -63,6 +63,8 @@ public class ProductSearchDetailActivity extends BaseActivity {
 
 		Log.i(LOG_TAG, "currentPosition=" + currentPosition);
 
+		txtPageNum = (TextView) findViewById(R.id.txtPageNum);
+		btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
 		WebViewGallery productsGallery = (WebViewGallery) findViewById(R.id.productsGallery);
 
 		webViewAdapter = new ProductSearchViewAdapter(this,
@@ -73,9 +75,6 @@ public class ProductSearchDetailActivity extends BaseActivity {
 				.setOnItemSelectedListener(new OnGalleryItemSelectedListener(
 						this));
 		productsGallery.setSelection(currentPosition);
-
-		txtPageNum = (TextView) findViewById(R.id.txtPageNum);
-		btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
 
 		dialog = new ProgressDialog(this);
 	}
