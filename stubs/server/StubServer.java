@@ -58,6 +58,7 @@ public class StubServer implements HttpHandler {
 		StubServer stub = new StubServer(data);
 		stub.route("api.twitter.com", "/", new TwitterApi());
 		stub.route("membership.example", "/user-mgt/api/user/", new Membership(new File(data, "membership.example/members.txt")));
+		stub.route("www.store.example", "/advanced_search_result_rest.php", new ProductSearch(new File(data, "search/products.tsv")));
 
 		HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		http.createContext("/", stub);
