@@ -155,6 +155,9 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 					btnReportDelete.setOnClickListener(new ButtonDeleteListener<>(t,btnReportDelete,btnReportDownload,
 							btnReportView,txtPDFDelete,rl,v));
 					btnReportView.setOnClickListener(new ButtonViewListener<>(activity,t));
+					// Delete shows Download again, so it needs its listener here too.
+					btnReportDownload.setOnClickListener(new ButtonDownloadListener<>(activity,t,progressBar,
+							btnReportDownload,btnReportView,txtPDFDelete,v,btnReportDelete,rl));
 				}
 				else{
 

@@ -144,33 +144,32 @@ public class QuoteActivity extends BaseActivity {
 					txtIndexChangePercent.setText(""+percent+"%");
 				
 				Log.d("Stock", "ebonStock.getChange() = "+ebonStock.getChange());
-				// getChange() must be numeric text. Otherwise parseFloat throws here, before any
-				// share field is filled.
-				changeColor(txtLastTrafe, Float.parseFloat(ebonStock.getChange()));
-				changeColor(txtChange, Float.parseFloat(ebonStock.getChange()));
+				// getChange() is the "amount - percent%" text, so the sign comes from the numbers
+				// it was made of.
+				float change = Float.parseFloat(ebonStock.getLastTrade()) - ebonStock.closeYesterday;
+				changeColor(txtLastTrafe, change);
+				changeColor(txtChange, change);
 				txtLastTrafe.setText(ebonStock.getLastTrade());
 				txtChange.setText(ebonStock.getChange());
 				txtPreviousClose.setText(ebonStock.getPreviousClose());
 				
-				// Only whole-number text passes Integer.parseInt. Anything else, including a
-				// decimal such as "4.25", shows the last trade for open and "0.00" for high and
-				// low.
+				// Text that is no number shows the last trade for open and "0.00" for high and low.
 				try {
-					int n = Integer.parseInt(ebonStock.getOpen());
+					float n = Float.parseFloat(ebonStock.getOpen());
 					txtOpen.setText(""+n);
 				} catch(Exception ex) {
 					txtOpen.setText(""+ebonStock.getLastTrade());
 				}
 				
 				try {
-					int n = Integer.parseInt(ebonStock.getDayHigh());
+					float n = Float.parseFloat(ebonStock.getDayHigh());
 					txtDayHigh.setText(""+n);
 				} catch(Exception ex) {
 					txtDayHigh.setText("0.00");
 				}
 				
 				try {
-					int n = Integer.parseInt(ebonStock.getDayLow());
+					float n = Float.parseFloat(ebonStock.getDayLow());
 					txtDayLow.setText(""+n);
 				} catch(Exception ex) {
 					txtDayLow.setText("0.00");
