@@ -1,0 +1,119 @@
+package com.prirono.android.activity.investors;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.prirono.android.AppTest;
+import com.prirono.android.R;
+import com.prirono.android.Wait;
+import com.prirono.android.activity.PdfRendererBasicActivity;
+import com.prirono.android.shadows.ShadowPdfRenderer;
+import com.prirono.android.shadows.ShadowPdfRendererPage;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+@Config(shadows = { ShadowPdfRenderer.class, ShadowPdfRendererPage.class })
+public class FinancialReportActivityTest extends AppTest {
+
+	private static final File SERVED = new File("stubs/data/vendor.example/mobile/iphone/financialreports/annual2025.pdf");
+	private final File stored = new File(Environment.getExternalStorageDirectory(), "annual2025.pdf");
+
+	@Test
+	public void reportDownloadsThenOpensInTheViewerAndPagesOn() throws Exception {
+		FinancialReportActivity reports = openReports();
+		View row = firstRow(reports);
+		assertEquals("Annual Report 2025", ((TextView) row.findViewById(R.id.txtReportTitle)).getText().toString());
+		ProgressBar bar = row.findViewById(R.id.downloadReportProgressBar);
+
+		row.findViewById(R.id.btnReportDownload).performClick();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		Wait.until(() -> row.findViewById(R.id.btnReportView).getVisibility() == View.VISIBLE);
+		assertEquals(bar.getMax(), bar.getProgress());
+		assertEquals(View.GONE, row.findViewById(R.id.btnReportDownload).getVisibility());
+		assertArrayEquals(Files.readAllBytes(SERVED.toPath()), Files.readAllBytes(stored.toPath()));
+
+		row.findViewById(R.id.btnReportView).performClick();
+		PdfRendererBasicActivity viewer = open(reports, PdfRendererBasicActivity.class);
+		TextView pageNumber = viewer.findViewById(R.id.pdfReader_NumberOfPage);
+		assertEquals("1 / 3", pageNumber.getText().toString());
+		assertFalse(viewer.findViewById(R.id.pdfPreviousButton).isEnabled());
+		viewer.findViewById(R.id.pdfNextButton).performClick();
+		assertEquals("2 / 3", pageNumber.getText().toString());
+		swipeLeft(viewer.findViewById(R.id.pdfImageView));
+		Wait.until(() -> pageNumber.getText().toString().equals("3 / 3"));
+		assertFalse(viewer.findViewById(R.id.pdfNextButton).isEnabled());
+	}
+
+	@Test
+	public void deleteAfterAFlingRemovesTheFileAndDownloadWorksAgain() throws Exception {
+		Files.copy(SERVED.toPath(), stored.toPath());
+		View row = firstRow(openReports());
+		View delete = row.findViewById(R.id.btnReportDelete);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btnReportView).getVisibility());
+
+		swipeLeft(row);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btnReportView).getVisibility());
+		delete.performClick();
+		assertFalse(stored.exists());
+		View download = row.findViewById(R.id.btnReportDownload);
+		assertEquals(View.VISIBLE, download.getVisibility());
+
+		download.performClick();
+		Wait.until(() -> row.findViewById(R.id.btnReportView).getVisibility() == View.VISIBLE);
+		assertArrayEquals(Files.readAllBytes(SERVED.toPath()), Files.readAllBytes(stored.toPath()));
+	}
+
+	@Test
+	public void viewerShowsTheBundledSampleWhenTheFileIsGone() throws Exception {
+		Files.copy(SERVED.toPath(), stored.toPath());
+		FinancialReportActivity reports = openReports();
+		View row = firstRow(reports);
+		stored.delete();
+
+		row.findViewById(R.id.btnReportView).performClick();
+		PdfRendererBasicActivity viewer = open(reports, PdfRendererBasicActivity.class);
+		assertEquals("1 / 1", ((TextView) viewer.findViewById(R.id.pdfReader_NumberOfPage)).getText().toString());
+		assertArrayEquals(Files.readAllBytes(new File("src/main/assets/sample.pdf").toPath()),
+				Files.readAllBytes(stored.toPath()));
+	}
+
+	private FinancialReportActivity openReports() {
+		InvestorsActivity investors = Robolectric.buildActivity(InvestorsActivity.class).setup().get();
+		investors.findViewById(R.id.btnReport).performClick();
+		return open(investors, FinancialReportActivity.class);
+	}
+
+	private static View firstRow(FinancialReportActivity reports) {
+		ListView list = reports.findViewById(R.id.financialReportListView);
+		Wait.until(() -> list.getChildCount() == 2);
+		return list.getChildAt(0);
+	}
+
+	/** A quick swipe to the left, from the middle of the view (a report row: across its title). */
+	private static void swipeLeft(View view) {
+		long start = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		float[] xs = { view.getWidth() / 2f, view.getWidth() / 3f, view.getWidth() / 6f };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 3; i++) {
+			MotionEvent event = MotionEvent.obtain(start, start + 40 * i, actions[i], xs[i], y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+}
