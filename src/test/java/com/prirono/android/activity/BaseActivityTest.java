@@ -1,0 +1,51 @@
+package com.prirono.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.prirono.android.AppTest;
+import com.prirono.android.R;
+import com.prirono.android.Wait;
+import com.prirono.android.activity.events.EventsActivity;
+import com.prirono.android.activity.favorite.FavoriteActivity;
+import com.prirono.android.activity.news.NewsActivity;
+
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class BaseActivityTest extends AppTest {
+
+	@Test
+	public void drawerRowAndFooterButtonOpenTheirScreensAndExitFinishesAll() {
+		NewsActivity news = start();
+		news.findViewById(R.id.root_menubar).performClick();
+		DrawerLayout drawer = news.findViewById(R.id.drawer_layout);
+		// no frames are drawn here: each step of the wait does a frame's computeScroll of the slide
+		Wait.until(() -> {
+			drawer.computeScroll();
+			return drawer.isDrawerOpen(Gravity.LEFT);
+		});
+		ListView rows = news.findViewById(R.id.left_drawer);
+		assertEquals(8, rows.getCount());
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		FavoriteActivity favourites = open(news, FavoriteActivity.class);
+
+		news.findViewById(R.id.btnEvents).performClick();
+		EventsActivity events = open(news, EventsActivity.class);
+
+		events.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(news.isFinishing() && favourites.isFinishing() && events.isFinishing());
+	}
+}
