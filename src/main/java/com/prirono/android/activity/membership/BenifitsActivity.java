@@ -38,7 +38,12 @@ public class BenifitsActivity extends BaseActivity {
         else
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-        webView.loadUrl(URLManager.getInformationUrlByType(BENIFITS_PAGE, this));
+        webView.loadUrl(URLManager.getInformationUrlByType(page(), this));
+    }
+
+    /** The page this screen shows; TNCActivity shows the terms page the same way. */
+    protected String page() {
+        return BENIFITS_PAGE;
     }
 
     @Override
