@@ -94,9 +94,9 @@ public class GameResultActivity extends BaseActivity {
         // The switch falls through on purpose. A count of 3 fills rows 3, 2 and 1. Rows above the
         // count keep whatever the layout already shows.
         if (photoList.size() > 0) {
-            int counter = photoList.size();
+            // Only the best five are shown, so a longer list counts as 5.
+            int counter = Math.min(photoList.size(), 5);
             Collections.sort(photoList);
-            // Only counts from 1 to 5 match a case.
             switch (counter) {
                 case 5:
                     txtPhotoName5.setText(photoList.get(4).getName());
@@ -117,7 +117,7 @@ public class GameResultActivity extends BaseActivity {
         }
         
         if (mcList.size() > 0) {
-            int counter = mcList.size();
+            int counter = Math.min(mcList.size(), 5);
             Collections.sort(mcList);
             // Same fall-through fill as the photo rows: the case for the count starts at the
             // lowest row that has data and runs down to row 1.

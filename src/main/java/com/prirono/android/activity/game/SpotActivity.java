@@ -139,7 +139,7 @@ public class SpotActivity extends BaseActivity {
 						startCountDownTimer();
 						imageAmount = 0;
 					}
-					break;
+					return;
 				case CONTINUE_GAME:
 					startCountDownTimer();
 					return;
@@ -180,10 +180,6 @@ public class SpotActivity extends BaseActivity {
 		imageModified.setUrl(spot.getModifiedPhoto());
 		imgModified.setImageObject(imageModified ,0);
 		imgModified.setScaleType(ImageView.ScaleType.FIT_XY);
-		// get the top of the image and store for further reference
-		int top = imgOriginal.getTop();
-		// get the header height of activity and add it to the top of the image for best result
-		this.top = top + ((RelativeLayout)(findViewById(R.id.header))).getHeight();
 	}
 	
 	private void resetLayout(){
@@ -262,8 +258,11 @@ public class SpotActivity extends BaseActivity {
 		int x = (int)(rect.getX()*((float)imgModified.getWidth()/imgModified.getBitmap().getWidth()));
 		int y = (int)(rect.getY()*((float)imgModified.getHeight()/imgModified.getBitmap().getHeight()));
 		// Circles are positioned by margins in spotLayout, so the image top and header height must
-		// be added to y.
-		y += top;
+		// be added to y. They are read here, once the screen is laid out (a feed can arrive before
+		// the first layout, when the header height is still 0).
+		int top = imgOriginal.getTop();
+		this.top = top + ((RelativeLayout)(findViewById(R.id.header))).getHeight();
+		y += this.top;
 		ImageView v1 = createCircle(imgOriginal.getLeft()+x, y);
 		ImageView v2 = createCircle(imgModified.getLeft()+x, y);
 		spotLayout.addView(v1);
