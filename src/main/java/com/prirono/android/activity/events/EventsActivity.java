@@ -2,6 +2,7 @@ package com.prirono.android.activity.events;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -23,6 +24,8 @@ import com.prirono.android.util.PreferenceUtils;
 import com.prirono.android.util.StatusUpdate;
 import com.prirono.android.util.URLManager;
 import com.prirono.android.xml.XMLWebDataRetriever;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Collection;
 import java.util.List;
@@ -146,6 +149,14 @@ public class EventsActivity extends BaseActivity {
 	
 	@Override
 	protected void publishFeedDialog() {
+		if (ShareDialog.canShow(ShareLinkContent.class)) {
+			ShareLinkContent linkContent = new ShareLinkContent.Builder()
+					.setContentTitle(eventsList.get(currentPosition).getTitle())
+					.setContentDescription(eventsList.get(currentPosition).getDescriptions())
+					.setContentUrl(Uri.parse(eventsList.get(currentPosition).getLink()))
+					.setImageUrl(Uri.parse(eventsList.get(currentPosition).getAbsoluteImage())).build();
+			shareDialog.show(linkContent);
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.prirono.android.activity.products;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -24,6 +25,8 @@ import com.prirono.android.social.TwitterHandler;
 import com.prirono.android.util.PreferenceUtils;
 import com.prirono.android.util.StatusUpdate;
 import com.prirono.android.xml.XMLWebDataRetriever;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Collection;
 import java.util.List;
@@ -186,6 +189,14 @@ public class ProductsActivity extends BaseActivity {
 	}
 	 @Override
 	 protected void publishFeedDialog() {
+		if (ShareDialog.canShow(ShareLinkContent.class)) {
+			ShareLinkContent linkContent = new ShareLinkContent.Builder()
+					.setContentTitle(productsList.get(currentPosition).getTitle())
+					.setContentDescription(productsList.get(currentPosition).getDescriptions())
+					.setContentUrl(Uri.parse(productsList.get(currentPosition).getLink()))
+					.setImageUrl(Uri.parse(productsList.get(currentPosition).getAbsoluteImage())).build();
+			shareDialog.show(linkContent);
+		}
 	    }
 
 	 /**
