@@ -60,4 +60,15 @@ public class LoginActivityTest extends MemberTest {
 		Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
 		open(login, MembershipActivity.class);
 	}
+
+	@Test
+	public void forgotPasswordAsksTheServerToResetIt() throws Exception {
+		register();
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_forgotpassword).performClick();
+		ForgotPasswordActivity forgot = open(login, ForgotPasswordActivity.class);
+		field(forgot, R.id.forgetpassword_username).setText(email);
+		forgot.findViewById(R.id.forgetpassword_reset).performClick();
+		waitForDialog("A new password has been sent to your e-mail address.");
+	}
 }
