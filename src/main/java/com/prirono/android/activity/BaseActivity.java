@@ -620,9 +620,10 @@ public abstract class BaseActivity extends Activity implements Observer {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Back always offers the exit dialog. The event still goes to super and its
-                    // result is returned, so the default back handling is not suppressed here.
+                    // Back always offers the exit dialog. The key is consumed here, so the default
+                    // back handling does not close the screen under the dialog.
                     showDialog(DIALOG_EXIT_PROGRAM);
+                    return true;
             }
             return super.onKeyDown(keyCode, event);
     }

@@ -1,9 +1,11 @@
 package com.prirono.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -47,5 +49,29 @@ public class BaseActivityTest extends AppTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(news.isFinishing() && favourites.isFinishing() && events.isFinishing());
+	}
+
+	@Test
+	public void backAsksBeforeExitAndCancelKeepsTheScreen() {
+		NewsActivity news = start();
+		pressBack(news);
+		AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Exit the app?", shadowOf(exit).getMessage().toString());
+		assertFalse(news.isFinishing());
+		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(news.isFinishing());
+
+		pressBack(news);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(news.isFinishing());
+	}
+
+	/** Back as the device sends it: the key goes down, then up. */
+	private static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
