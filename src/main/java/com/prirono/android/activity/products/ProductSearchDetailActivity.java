@@ -2,6 +2,7 @@ package com.prirono.android.activity.products;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
@@ -25,6 +26,8 @@ import com.prirono.android.social.TwitterHandler;
 import com.prirono.android.util.PreferenceUtils;
 import com.prirono.android.util.StatusUpdate;
 import com.prirono.android.xml.XMLWebDataRetriever;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -159,6 +162,16 @@ public class ProductSearchDetailActivity extends BaseActivity {
 
 	@Override
 	protected void publishFeedDialog() {
+		// A search result has no page link of its own: its first image stands for it.
+		if (ShareDialog.canShow(ShareLinkContent.class)) {
+			SearchResultProduct product = products[currentPosition];
+			ShareLinkContent linkContent = new ShareLinkContent.Builder()
+					.setContentTitle(product.getName())
+					.setContentDescription(product.getDescription())
+					.setContentUrl(Uri.parse(product.getImages().get(0)))
+					.setImageUrl(Uri.parse(product.getImages().get(0))).build();
+			shareDialog.show(linkContent);
+		}
 	}
 	
 	private boolean isSubsetOf(Collection<String> subset,

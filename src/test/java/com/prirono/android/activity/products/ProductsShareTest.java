@@ -29,4 +29,19 @@ public class ProductsShareTest extends AppTest {
 		assertEquals("Pendant lamp\nhttp://www.vendor.example/pendant",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
+
+	@Test
+	public void facebookFromASearchResultShowsItsNameAndImage() {
+		ProductSearchActivity search = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
+		search.findViewById(R.id.btnLouisPoulsen).performClick();
+		Wait.until(() -> shadowOf(search).peekNextStartedActivity() != null);
+		ProductSearchResultActivity results = open(search, ProductSearchResultActivity.class);
+		ListView list = (ListView) results.findViewById(R.id.searchresultlist);
+		Wait.until(() -> list.getChildCount() == 1);
+		list.getChildAt(0).performClick();
+		ProductSearchDetailActivity detail = open(results, ProductSearchDetailActivity.class);
+		NewsShareTest.share(detail, 0);
+		assertEquals("Louis Poulsen PH 5 pendant\nhttp://www.store.example/images/lamp.png",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }
