@@ -7,6 +7,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.animation.Animation;
@@ -149,6 +150,13 @@ public class PdfRendererBasicActivity extends Activity
 		mScaleGestureDetector = new ScaleGestureDetector(this,new ScaleListener());
 
 		handler = new Handler();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // The detector sees every touch first; the views still get them, so swipes page.
+        mScaleGestureDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

@@ -3,9 +3,12 @@ package com.prirono.android.activity.investors;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -53,7 +56,25 @@ public class FinancialReportActivityTest extends AppTest {
 		assertFalse(viewer.findViewById(R.id.pdfPreviousButton).isEnabled());
 		viewer.findViewById(R.id.pdfNextButton).performClick();
 		assertEquals("2 / 3", pageNumber.getText().toString());
-		swipeLeft(viewer.findViewById(R.id.pdfImageView));
+
+		// on the screen as a device sends it: two fingers spread apart, then one swipes left
+		View page = viewer.findViewById(R.id.pdfImageView);
+		int[] at = new int[2];
+		page.getLocationInWindow(at);
+		float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() / 2f;
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		long down = SystemClock.uptimeMillis();
+		touch(viewer, down, 0, MotionEvent.ACTION_DOWN, y, x - 30);
+		touch(viewer, down, 10, MotionEvent.ACTION_POINTER_DOWN | second, y, x - 30, x + 30);
+		touch(viewer, down, 20, MotionEvent.ACTION_MOVE, y, x - 100, x + 100);
+		touch(viewer, down, 30, MotionEvent.ACTION_MOVE, y, x - 140, x + 140);
+		touch(viewer, down, 40, MotionEvent.ACTION_POINTER_UP | second, y, x - 140, x + 140);
+		touch(viewer, down, 50, MotionEvent.ACTION_UP, y, x - 140);
+		assertTrue(page.getScaleX() > 1);
+		down = SystemClock.uptimeMillis();
+		touch(viewer, down, 0, MotionEvent.ACTION_DOWN, y, x);
+		touch(viewer, down, 40, MotionEvent.ACTION_MOVE, y, x - 50);
+		touch(viewer, down, 80, MotionEvent.ACTION_UP, y, x - 100);
 		Wait.until(() -> pageNumber.getText().toString().equals("3 / 3"));
 		assertFalse(viewer.findViewById(R.id.pdfNextButton).isEnabled());
 	}
@@ -102,6 +123,25 @@ public class FinancialReportActivityTest extends AppTest {
 		ListView list = reports.findViewById(R.id.financialReportListView);
 		Wait.until(() -> list.getChildCount() == 2);
 		return list.getChildAt(0);
+	}
+
+	/** One touch event on the screen's window, a finger at each x, all at height y. */
+	private static void touch(Activity screen, long down, int after, int action, float y, float... xs) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			points[i] = new MotionEvent.PointerCoords();
+			points[i].x = xs[i];
+			points[i].y = y;
+			points[i].pressure = 1;
+		}
+		MotionEvent event = MotionEvent.obtain(down, down + after, action, xs.length, fingers, points, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
+		screen.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	/** A quick swipe to the left, from the middle of the view (a report row: across its title). */
