@@ -92,9 +92,9 @@ public class PropertyDetailActivity extends BaseActivity
 					
 				case ACTION_SLIDE_SHOW:
 					
-					// The single URL goes under "slideUrl" as a one-element array, the form
-					// ImageGalleryActivity reads.
-					String slideUrl = statusUpdate.getPayload().toString();
+					// The payload is a path under the mobile base URL. The single full URL goes
+					// under "slideUrl" as a one-element array, the form ImageGalleryActivity reads.
+					String slideUrl = "http://company.example/mobile/iphone/" + statusUpdate.getPayload().toString();
 					Bundle bundle = new Bundle();
 					bundle.putStringArray("slideUrl", new String[]{slideUrl});
 					

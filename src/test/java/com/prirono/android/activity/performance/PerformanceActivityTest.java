@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.Gallery;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.prirono.android.AppTest;
 import com.prirono.android.R;
 import com.prirono.android.Wait;
+import com.prirono.android.activity.ImageGalleryActivity;
+import com.prirono.android.customview.CustomImageView;
 import com.prirono.android.customview.WebViewGallery;
 
 import org.junit.Test;
@@ -52,10 +55,12 @@ public class PerformanceActivityTest extends AppTest {
 		WebView page = (WebView) gallery.getSelectedView();
 		assertEquals(FOLDER + "dev2/villas.html", shadowOf(page).getLastLoadedUrl());
 
-		// A slideshow link in the page opens the image gallery with its one URL.
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://action/slideshow/villas.png");
-		assertArrayEquals(new String[] { "info/villas.png" },
-				shadowOf(detail).getNextStartedActivity().getStringArrayExtra("slideUrl"));
+		// A slideshow link in the page opens the image gallery with its one URL, and it loads.
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://action/slideshow/slide1.png");
+		assertArrayEquals(new String[] { "http://company.example/mobile/iphone/info/slide1.png" },
+				shadowOf(detail).peekNextStartedActivity().getStringArrayExtra("slideUrl"));
+		Gallery slides = open(detail, ImageGalleryActivity.class).findViewById(R.id.imgGallery);
+		Wait.until(() -> slides.getSelectedView() != null && ((CustomImageView) slides.getSelectedView()).isLoaded());
 	}
 
 	@Test
