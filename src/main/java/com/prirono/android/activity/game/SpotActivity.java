@@ -320,6 +320,8 @@ public class SpotActivity extends BaseActivity {
 		}
 		else{
 			/* if the next question does not exist, go to next activity */
+			// The timer is stopped too, or its onFinish would open a second result screen.
+			countDownTimer.cancel();
 			Bundle b = new Bundle();
 			b.putInt("score", score);
 			b.putInt("total", spotList.size());

@@ -436,8 +436,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
                             userName.setText(userNameText);
                             userID.setText(customerID);
 
-                            // The figure shown next to "spent" is amountToUpgrade, formatted with
-                            // commas.
+                            // The figure shown is amountToUpgrade, the amount still to spend,
+                            // formatted with commas.
                             currentVIPPointTextView.setText("HK$ " + addCommaToValue(amountToUpgrade) + "\n" + getString(R.string.membership_spent));
                             // Every "@" in the chosen string is replaced with the next calendar
                             // year.

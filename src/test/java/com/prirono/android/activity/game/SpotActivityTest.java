@@ -1,6 +1,7 @@
 package com.prirono.android.activity.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +82,11 @@ public class SpotActivityTest extends AppTest {
 		touch(original, 80, 20);
 		touch(original, 120, 80);
 		Wait.until(spot::isFinishing);
+		// the level's timer would have run out by now: it must not start a second result screen
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 
 		SpotResultActivity result = open(spot, SpotResultActivity.class);
+		assertNull(shadowOf(spot).getNextStartedActivity());
 		assertEquals("2", text(result, R.id.txtLevel));
 		result.findViewById(R.id.btnNextStep).performClick();
 		assertTrue(result.isFinishing());
@@ -99,6 +103,7 @@ public class SpotActivityTest extends AppTest {
 		ProgressBar timer = spot.findViewById(R.id.progressbar);
 		Wait.until(() -> timer.getProgress() >= 2);
 		spot.findViewById(R.id.btnStop).performClick();
+		assertEquals("Game paused. Continue playing?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		int stopped = timer.getProgress();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(stopped, timer.getProgress());
