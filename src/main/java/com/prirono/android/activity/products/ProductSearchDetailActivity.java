@@ -165,11 +165,12 @@ public class ProductSearchDetailActivity extends BaseActivity {
 		// A search result has no page link of its own: its first image stands for it.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			SearchResultProduct product = products[currentPosition];
+			Uri image = Uri.parse(product.getImages().get(0));
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
 					.setContentTitle(product.getName())
 					.setContentDescription(product.getDescription())
-					.setContentUrl(Uri.parse(product.getImages().get(0)))
-					.setImageUrl(Uri.parse(product.getImages().get(0))).build();
+					.setContentUrl(image)
+					.setImageUrl(image).build();
 			shareDialog.show(linkContent);
 		}
 	}
