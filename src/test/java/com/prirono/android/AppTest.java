@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.prirono.android.activity.BaseActivity;
 import com.prirono.android.activity.SplashActivity;
@@ -49,6 +50,11 @@ public abstract class AppTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Wait.until(splash::isFinishing);
 		return open(splash, NewsActivity.class);
+	}
+
+	/** The text a screen's TextView shows. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the screen that `from` has just started, checking that it is the expected one. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prirono.android.AppTest;
 import com.prirono.android.R;
@@ -26,10 +25,6 @@ public class FavoriteActivityTest extends AppTest {
 		ListView rows = from.findViewById(R.id.left_drawer);
 		rows.performItemClick(rows.getChildAt(position), position, position);
 		return open(from, screen);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

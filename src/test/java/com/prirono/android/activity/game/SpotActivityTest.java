@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -145,9 +144,5 @@ public class SpotActivityTest extends AppTest {
 
 	private static int box(SpotActivity spot, int id) {
 		return shadowOf(((ImageView) spot.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

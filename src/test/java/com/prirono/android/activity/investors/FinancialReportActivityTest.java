@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -24,6 +23,7 @@ import com.prirono.android.shadows.ShadowPdfRendererPage;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,18 +63,16 @@ public class FinancialReportActivityTest extends AppTest {
 		page.getLocationInWindow(at);
 		float x = at[0] + page.getWidth() / 2f, y = at[1] + page.getHeight() / 2f;
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		Predicate<MotionEvent> screen = viewer::dispatchTouchEvent;
 		long down = SystemClock.uptimeMillis();
-		touch(viewer, down, 0, MotionEvent.ACTION_DOWN, y, x - 30);
-		touch(viewer, down, 10, MotionEvent.ACTION_POINTER_DOWN | second, y, x - 30, x + 30);
-		touch(viewer, down, 20, MotionEvent.ACTION_MOVE, y, x - 100, x + 100);
-		touch(viewer, down, 30, MotionEvent.ACTION_MOVE, y, x - 140, x + 140);
-		touch(viewer, down, 40, MotionEvent.ACTION_POINTER_UP | second, y, x - 140, x + 140);
-		touch(viewer, down, 50, MotionEvent.ACTION_UP, y, x - 140);
+		touch(screen, down, 0, MotionEvent.ACTION_DOWN, y, x - 30);
+		touch(screen, down, 10, MotionEvent.ACTION_POINTER_DOWN | second, y, x - 30, x + 30);
+		touch(screen, down, 20, MotionEvent.ACTION_MOVE, y, x - 100, x + 100);
+		touch(screen, down, 30, MotionEvent.ACTION_MOVE, y, x - 140, x + 140);
+		touch(screen, down, 40, MotionEvent.ACTION_POINTER_UP | second, y, x - 140, x + 140);
+		touch(screen, down, 50, MotionEvent.ACTION_UP, y, x - 140);
 		assertTrue(page.getScaleX() > 1);
-		down = SystemClock.uptimeMillis();
-		touch(viewer, down, 0, MotionEvent.ACTION_DOWN, y, x);
-		touch(viewer, down, 40, MotionEvent.ACTION_MOVE, y, x - 50);
-		touch(viewer, down, 80, MotionEvent.ACTION_UP, y, x - 100);
+		swipeLeft(screen, x, y);
 		Wait.until(() -> pageNumber.getText().toString().equals("3 / 3"));
 		assertFalse(viewer.findViewById(R.id.pdfNextButton).isEnabled());
 	}
@@ -86,7 +84,7 @@ public class FinancialReportActivityTest extends AppTest {
 		View delete = row.findViewById(R.id.btnReportDelete);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.btnReportView).getVisibility());
 
-		swipeLeft(row);
+		swipeLeft(row::dispatchTouchEvent, row.getWidth() / 2f, row.getHeight() / 2f);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.btnReportView).getVisibility());
 		delete.performClick();
@@ -125,8 +123,8 @@ public class FinancialReportActivityTest extends AppTest {
 		return list.getChildAt(0);
 	}
 
-	/** One touch event on the screen's window, a finger at each x, all at height y. */
-	private static void touch(Activity screen, long down, int after, int action, float y, float... xs) {
+	/** One touch event for the target, a finger at each x, all at height y. */
+	private static void touch(Predicate<MotionEvent> target, long down, int after, int action, float y, float... xs) {
 		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
 		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[xs.length];
 		for (int i = 0; i < xs.length; i++) {
@@ -140,20 +138,15 @@ public class FinancialReportActivityTest extends AppTest {
 		}
 		MotionEvent event = MotionEvent.obtain(down, down + after, action, xs.length, fingers, points, 0, 0, 1, 1, 0, 0,
 				InputDevice.SOURCE_TOUCHSCREEN, 0);
-		screen.dispatchTouchEvent(event);
+		target.test(event);
 		event.recycle();
 	}
 
-	/** A quick swipe to the left, from the middle of the view (a report row: across its title). */
-	private static void swipeLeft(View view) {
-		long start = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f;
-		float[] xs = { view.getWidth() / 2f, view.getWidth() / 3f, view.getWidth() / 6f };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 3; i++) {
-			MotionEvent event = MotionEvent.obtain(start, start + 40 * i, actions[i], xs[i], y, 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
+	/** A quick one-finger swipe to the left, from (x, y) to a third of x (a report row: across its title). */
+	private static void swipeLeft(Predicate<MotionEvent> target, float x, float y) {
+		long down = SystemClock.uptimeMillis();
+		touch(target, down, 0, MotionEvent.ACTION_DOWN, y, x);
+		touch(target, down, 40, MotionEvent.ACTION_MOVE, y, x * 2 / 3);
+		touch(target, down, 80, MotionEvent.ACTION_UP, y, x / 3);
 	}
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prirono.android.AppTest;
 import com.prirono.android.Wait;
@@ -75,10 +74,6 @@ public abstract class MemberTest extends AppTest {
 
 	static EditText field(Activity screen, int id) {
 		return ((UnderlineEditTextView) screen.findViewById(id)).textView;
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static void waitForDialog(String message) {
