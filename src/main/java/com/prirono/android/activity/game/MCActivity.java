@@ -29,6 +29,8 @@ public class MCActivity extends BaseActivity {
 	private ImageView imgAHCorrect, imgAHWrong, imgBHCorrect, imgBHWrong, imgAVCorrect, imgAVWrong, imgBVCorrect, imgBVWrong;
 	
 	private int current, score;
+	// Set by the first tap on a question's answers; taps after it wait for the next question.
+	private boolean answered;
 	private List<MultipleChoice> mcList;
 	private MultipleChoice currentMC;
 
@@ -109,6 +111,7 @@ public class MCActivity extends BaseActivity {
 		resetImages();
 		/* stored mc for backup usage*/
 		currentMC = mc;
+		answered = false;
 		/* update the content of question*/
 		txtQuestion.setText("Q: " + mc.getQuestion());
 		/* check whether it is horizontal layout or vertical layout, then update the answers of that layout */
@@ -163,6 +166,10 @@ public class MCActivity extends BaseActivity {
 	
 	public void mcBtnHandler(View view){
 		/* Check the currently selected tag of button and then show the result of that button*/
+		if(answered){
+			return;
+		}
+		answered = true;
 		switch(view.getId()){
 			case R.id.btnHA:
 				// The stored answer must be exactly "A" or "B". A wrong tap marks the tapped

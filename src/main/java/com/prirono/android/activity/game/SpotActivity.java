@@ -203,13 +203,17 @@ public class SpotActivity extends BaseActivity {
 		switch(view.getId()){
 			case R.id.btnStop:
 				// Stop cancels the timer, and a continue update restarts it from the current
-				// progressStage, so time already used is kept.
-				countDownTimer.cancel();
-				showDialog(8);
+				// progressStage, so time already used is kept. Before the first pair has
+				// downloaded there is no timer yet, and Stop does nothing.
+				if(countDownTimer!=null){
+					countDownTimer.cancel();
+					showDialog(8);
+				}
 				break;
 			case R.id.btnAddTime:
 				// Adding time resets the progress to zero, which gives another full 60 seconds.
-				if(addTime > 0){
+				// It waits, like Stop, for the first timer.
+				if(addTime > 0 && countDownTimer!=null){
 					addTime--;
 					this.txtAddTime.setText("X" + String.valueOf(addTime));
 					countDownTimer.cancel();

@@ -35,6 +35,7 @@ public class MCActivityTest extends AppTest {
 		Wait.until(() -> ((ImageButton) quiz.findViewById(R.id.btnHB)).getDrawable() != null);
 
 		quiz.findViewById(R.id.btnHA).performClick(); // right
+		quiz.findViewById(R.id.btnHA).performClick(); // a second tap counts for nothing
 		assertEquals(View.VISIBLE, visibility(quiz, R.id.imgAHCorrect));
 		assertEquals(View.GONE, visibility(quiz, R.id.imgBHWrong));
 

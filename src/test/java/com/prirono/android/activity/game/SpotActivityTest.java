@@ -100,6 +100,9 @@ public class SpotActivityTest extends AppTest {
 	public void stopAndBackHoldTheTimerAndRunningOutEndsTheGame() {
 		SpotActivity spot = Robolectric.buildActivity(SpotActivity.class).setup().get();
 		ProgressBar timer = spot.findViewById(R.id.progressbar);
+		spot.findViewById(R.id.btnStop).performClick(); // no timer yet: both wait for it
+		spot.findViewById(R.id.btnAddTime).performClick();
+		assertEquals("X3", text(spot, R.id.txtAddTime));
 		Wait.until(() -> timer.getProgress() >= 2);
 		spot.findViewById(R.id.btnStop).performClick();
 		assertEquals("Game paused. Continue playing?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
