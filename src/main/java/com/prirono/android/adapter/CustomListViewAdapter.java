@@ -75,7 +75,8 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
         // type's holder.
         if(dataList.get(position) instanceof Report) {
 	        final ReportViewHolder holder;
-	        if (v == null) {
+	        // A row whose bar shows a download keeps it: the report gets a new row instead.
+	        if (v == null || ((ReportViewHolder) v.getTag()).progressBar.getVisibility() == View.VISIBLE) {
 	            LayoutInflater vi = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	            // Passing parent with false applies the parent's layout params without attaching
 	            // the row.
@@ -171,6 +172,7 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 
 						// Resetting to 0 lets the next bind of this row pass the idle check above.
 						progressBar.setProgress(0);
+						v.setOnTouchListener(null);
 						btnReportDownload.setOnClickListener(new ButtonDownloadListener<>(activity,t,progressBar,
                                 btnReportDownload,btnReportView,txtPDFDelete,v,btnReportDelete,rl));
 					}

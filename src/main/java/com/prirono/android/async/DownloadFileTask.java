@@ -99,7 +99,7 @@ public class DownloadFileTask<T> extends AsyncTask<T, Integer, String> {
 			outputStream.flush();
 			outputStream.close();
 			inputStream.close();
-			
+			return fileName;
 		} catch (Exception e) {
 			isDownloading= false;
 			progressBar.setProgress(0);
@@ -119,14 +119,16 @@ public class DownloadFileTask<T> extends AsyncTask<T, Integer, String> {
 	
 	@Override
 	protected void onPostExecute(String result) {
-		// Runs whether the download succeeded or failed. The bar is filled and hidden, and
-		// observers get a null payload in both cases.
-		progressBar.setProgress(progressBar.getMax());
+		// Runs whether the download succeeded or failed. The bar is hidden, and filled only on
+		// success; observers get the file name, or a null payload when the download failed.
+		if(result != null){
+			progressBar.setProgress(progressBar.getMax());
+		}
 		isDownloading= false;
 		progressBar.setVisibility(View.GONE);
 		// Report download finished
 		observerObject.setChanged();
-		StatusUpdate statusUpdate= new StatusUpdate(StatusUpdate.Updates.REPORT_DOWNLOAD_FINISH, null);
+		StatusUpdate statusUpdate= new StatusUpdate(StatusUpdate.Updates.REPORT_DOWNLOAD_FINISH, result);
     	observerObject.notifyObservers(statusUpdate);
 	}
 	

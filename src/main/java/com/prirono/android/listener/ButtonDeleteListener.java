@@ -46,7 +46,10 @@ public class ButtonDeleteListener<T> implements View.OnClickListener {
 				deleteFile.delete();
 			}
 
-			init();
+			// The row resets only once the file is gone.
+			if (!deleteFile.exists()) {
+				init();
+			}
 		}
 
 	}

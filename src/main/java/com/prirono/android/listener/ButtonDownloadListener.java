@@ -60,6 +60,11 @@ public class ButtonDownloadListener<T> implements View.OnClickListener, Observer
 			StatusUpdate statusUpdate = (StatusUpdate) arg1;
 			switch (statusUpdate.getUpdateType()) {
 			case REPORT_DOWNLOAD_FINISH:
+				// A failed download (null payload) shows Download again.
+				if (statusUpdate.getPayload() == null) {
+					this.btnDownload.setVisibility(View.VISIBLE);
+					break;
+				}
 				GestureDetector gestureDetector = new GestureDetector(
 						new PDFOnGestureListener(activity, parentView, btnView));
 				GestureOnTouchListener onTouchListener = new GestureOnTouchListener(

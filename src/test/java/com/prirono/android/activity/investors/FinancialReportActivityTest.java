@@ -98,6 +98,25 @@ public class FinancialReportActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aDownloadThatFailsShowsDownloadAgain() throws Exception {
+		File served = new File(SERVED.getParentFile(), "interim2025.pdf"), away = new File(served + ".away");
+		Files.move(served.toPath(), away.toPath()); // the server has lost the second report
+		try {
+			FinancialReportActivity reports = openReports();
+			firstRow(reports);
+			View row = ((ListView) reports.findViewById(R.id.financialReportListView)).getChildAt(1);
+			View download = row.findViewById(R.id.btnReportDownload);
+			download.performClick();
+			assertEquals(View.GONE, download.getVisibility());
+			Wait.until(() -> download.getVisibility() == View.VISIBLE);
+			assertEquals(View.GONE, row.findViewById(R.id.btnReportView).getVisibility());
+			assertEquals(0, ((ProgressBar) row.findViewById(R.id.downloadReportProgressBar)).getProgress());
+		} finally {
+			Files.move(away.toPath(), served.toPath());
+		}
+	}
+
+	@Test
 	public void viewerShowsTheBundledSampleWhenTheFileIsGone() throws Exception {
 		Files.copy(SERVED.toPath(), stored.toPath());
 		FinancialReportActivity reports = openReports();
