@@ -82,8 +82,7 @@ public class Favorite {
 	
 
 	/**
-	 * Needs at least one entry: with an empty list the builder stays empty and substring(0, -1)
-	 * throws.
+	 * An empty list is stored as an empty string.
 	 */
 	public void setImgUrl(List<String> url) {
 		StringBuilder sb=new StringBuilder();
@@ -93,8 +92,8 @@ public class Favorite {
 			sb.append(";");
 		}
 		
-		// Drops the separator appended after the last entry.
-		this.imgUrl = sb.toString().substring(0,sb.length()-1);
+		// Drops the separator appended after the last entry, if any.
+		this.imgUrl = sb.toString().substring(0,Math.max(sb.length()-1, 0));
 	}
 
 	public byte[] getImgData() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -13,9 +14,12 @@ import com.prirono.android.AppTest;
 import com.prirono.android.R;
 import com.prirono.android.Wait;
 import com.prirono.android.activity.news.NewsActivity;
+import com.prirono.android.activity.products.ProductsActivity;
+import com.prirono.android.activity.products.ProductsCatalogActivity;
 import com.prirono.android.database.FavoriteHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class FavoriteActivityTest extends AppTest {
 
@@ -46,5 +50,22 @@ public class FavoriteActivityTest extends AppTest {
 		assertEquals(R.drawable.button_like_off,
 				shadowOf(((ImageButton) favourites.findViewById(R.id.btnMyFavourite)).getDrawable())
 						.getCreatedFromResId());
+	}
+
+	@Test
+	public void aLikedProductWithoutSlideshowIsListed() {
+		ProductsCatalogActivity catalog = Robolectric.buildActivity(ProductsCatalogActivity.class).setup().get();
+		ListView catalogues = catalog.findViewById(R.id.cataloglist);
+		Wait.until(() -> catalogues.getChildCount() == 2);
+		catalogues.getChildAt(0).findViewById(R.id.img).performClick();
+		ProductsActivity furniture = open(catalog, ProductsActivity.class);
+		Wait.until(() -> "1/3".equals(text(furniture, R.id.txtPageNum)));
+		((Gallery) furniture.findViewById(R.id.productsGallery)).setSelection(2);
+		Wait.until(() -> "3/3".equals(text(furniture, R.id.txtPageNum)));
+		furniture.findViewById(R.id.btnMyFavourite).performClick();
+
+		FavoriteActivity favourites = drawer(furniture, 2, FavoriteActivity.class);
+		Wait.until(() -> "1/1".equals(text(favourites, R.id.txtPageNum)));
+		assertEquals("Wall shelf", text(favourites, R.id.txtTitle));
 	}
 }
