@@ -136,8 +136,8 @@ public abstract class BaseActivity extends Activity implements Observer {
      */
     public static int diaplayedPage                         = 0;
     /**
-     * Every activity built on this class registers here in onCreate, and the exit dialog finishes
-     * each one in turn.
+     * Every activity built on this class registers here in onCreate and leaves in onDestroy, and
+     * the exit dialog finishes each one in turn.
      */
     public static List<Activity> activityList               = new ArrayList<Activity>();
 
@@ -496,6 +496,12 @@ public abstract class BaseActivity extends Activity implements Observer {
 
             callbackManager = CallbackManager.Factory.create();
             shareDialog = new ShareDialog(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+            super.onDestroy();
+            activityList.remove(this);
     }
 
     @Override

@@ -21,8 +21,11 @@ import com.prirono.android.activity.events.EventsActivity;
 import com.prirono.android.activity.favorite.FavoriteActivity;
 import com.prirono.android.activity.news.NewsActivity;
 
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BaseActivityTest extends AppTest {
@@ -66,6 +69,15 @@ public class BaseActivityTest extends AppTest {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(news.isFinishing());
+	}
+
+	@Test
+	public void aClosedScreenLeavesTheScreensTheExitFinishes() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		Wait.until(splash.get()::isFinishing);
+		NewsActivity news = open(splash.get(), NewsActivity.class);
+		splash.pause().stop().destroy();
+		assertEquals(Arrays.asList(news), BaseActivity.activityList);
 	}
 
 	/** Back as the device sends it: the key goes down, then up. */
