@@ -71,13 +71,14 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 	
 	/**
 	 * Fallback launch. isGoToMain is shared with mUpdateTimeTask so NewsActivity is started and
-	 * finish() runs only once, whichever runnable fires first.
+	 * finish() runs only once, whichever runnable fires first, and never once the splash is
+	 * closing (the user left it through the exit dialog).
 	 */
 	private Runnable focusToMainTask = new Runnable() {
 		
 		@Override
 		public void run() {
-			if (!isGoToMain) {
+			if (!isGoToMain && !isFinishing()) {
 				isGoToMain = true;
 				diaplayedPage = 1;
 				Intent intent = new Intent(SplashActivity.this, NewsActivity.class);
@@ -96,7 +97,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 			Log.d("Splash", "Load splash view with count : " + count);
 			// count reaches 24 only after every frame 0..23 has been made visible.
 			if (count == 24) {
-				if (!isGoToMain) {
+				if (!isGoToMain && !isFinishing()) {
 					isGoToMain = true;
 					diaplayedPage = 1;
 					Intent intent = new Intent(SplashActivity.this, NewsActivity.class);

@@ -1,8 +1,14 @@
 package com.prirono.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +20,7 @@ import com.prirono.android.database.SplashHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SplashActivityTest extends AppTest {
 
@@ -33,5 +40,17 @@ public class SplashActivityTest extends AppTest {
 		assertEquals("Showroom opens", ((TextView) news.findViewById(R.id.txtTitle)).getText().toString());
 		assertEquals("Our new showroom & gallery opens on Harbour Road.",
 				((TextView) news.findViewById(R.id.txtDescriptions)).getText().toString());
+	}
+
+	@Test
+	public void exitFromTheSplashOpensNoNewsAfterIt() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// past the frames and the 4-second fallback
+		long end = SystemClock.uptimeMillis() + 5000;
+		Wait.until(() -> SystemClock.uptimeMillis() > end);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
