@@ -252,9 +252,13 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 
 	@Override
 	public void didCompleteNetworkJob(NetworkJob networkJob) {
-		// The tag is a 1-based id string: tag "3" fills slot 2. A non-numeric tag throws
-		// NumberFormatException.
-		splashImageData[Integer.parseInt((String) networkJob.tag) - 1] = networkJob.receiveData;
+		// The tag is the splash id string; its bytes fill the slot where that id arrived. A
+		// non-numeric tag throws NumberFormatException.
+		for (int i = 0; i < splashIDList.length; i++) {
+			if (splashIDList[i] == Integer.parseInt((String) networkJob.tag)) {
+				splashImageData[i] = networkJob.receiveData;
+			}
+		}
 		downloadedImageCount ++;
 		
 		Log.d("Splash", "Download Image count : " + downloadedImageCount);
