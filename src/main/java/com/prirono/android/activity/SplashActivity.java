@@ -164,6 +164,10 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
     		switch (statusUpdate.getUpdateType()) {
 			case XML_PARSE_FINISH:
 				List<Splash> splashItemList = (List<Splash>) statusUpdate.getPayload();
+				// A feed that failed to parse comes as null: no frames, the 4-second timer moves on.
+				if (splashItemList == null) {
+					break;
+				}
 				
 				for (Splash splashItem : splashItemList) {
 					Splash splash = helper.getSplashById(splashItem.getId());

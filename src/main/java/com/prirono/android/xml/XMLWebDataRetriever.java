@@ -98,8 +98,8 @@ public class XMLWebDataRetriever<T> implements Observer {
 		if(data instanceof StatusUpdate){
 			StatusUpdate statusUpdate = (StatusUpdate)data;
 			
-			// If parsing throws, the trace is printed and observers get no notification for this
-			// update.
+			// If parsing throws, the trace is printed and observers are still notified, with
+			// resultList left as it was (null on a new retriever).
 			try{
 				switch(statusUpdate.getUpdateType()){
 				case XML_DOWNLOAD_FINISH:
@@ -117,12 +117,6 @@ public class XMLWebDataRetriever<T> implements Observer {
 				default:
 					break;
 				}
-				// The changed flag is raised first so that the notification below is delivered.
-				observerObject.setChanged();
-				StatusUpdate update = new StatusUpdate(StatusUpdate.Updates.XML_PARSE_FINISH, resultList);
-				
-				observerObject.notifyObservers(update);
-				
 			}
 			catch (XmlPullParserException e) {
 				e.printStackTrace();
@@ -141,6 +135,11 @@ public class XMLWebDataRetriever<T> implements Observer {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// The changed flag is raised first so that the notification below is delivered.
+			observerObject.setChanged();
+			StatusUpdate update = new StatusUpdate(StatusUpdate.Updates.XML_PARSE_FINISH, resultList);
+			
+			observerObject.notifyObservers(update);
 		}
 	}
 
