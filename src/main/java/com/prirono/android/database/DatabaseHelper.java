@@ -31,8 +31,9 @@ public abstract class DatabaseHelper<T> extends OrmLiteSqliteOpenHelper {
 	    boolean dbExist = checkDataBaseExist(context);
 	    if(!dbExist) {
 	        // Opening for write first creates the databases directory and file, so the copy below
-	        // has a path to write to.
-	        getWritableDatabase();
+	        // has a path to write to; it is closed again so that the copy does not replace a file
+	        // the helper holds open, and the next use opens the copy.
+	        getWritableDatabase().close();
 	        copyDataBase(context);
 	    }
 	}
