@@ -47,6 +47,7 @@ public class FavoriteHelper extends DatabaseHelper<Favorite> {
 	public boolean updateDataByIds(List<Favorite> lists) {
 		for(Favorite favorite : lists) {
 			this.getDataDao().create(favorite);
+			favoriteMap.put(favorite.getPicUrl(), favorite.getId());
 		}
 		return true;
 	}
