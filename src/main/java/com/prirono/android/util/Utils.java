@@ -78,11 +78,11 @@ public class Utils {
 
 		if ((diffsec / 60) == 0) {
 			result = String.valueOf(diffsec % 60) + " s";
-		} else if ((diffsec / 3600) <= 1) {
+		} else if ((diffsec / 3600) < 1) {
 			result = String.valueOf(diffsec / 60) + " m";
-		} else if ((diffsec / 86400) <= 1) {
+		} else if ((diffsec / 86400) < 1) {
 			result = String.valueOf(diffsec / 3600) + " h";
-		} else if ((diffsec / 2592000) <= 1) {
+		} else if ((diffsec / 2592000) < 1) {
 			result = String.valueOf(diffsec / 86400) + " Day";
 		} else {
 			result = String.valueOf(diffsec / 2592000) + " Month ago";
