@@ -71,13 +71,14 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 	
 	/**
 	 * Fallback launch. isGoToMain is shared with mUpdateTimeTask so NewsActivity is started and
-	 * finish() runs only once, whichever runnable fires first.
+	 * finish() runs only once, whichever runnable fires first, and never once the splash is
+	 * closing (the user left it through the exit dialog).
 	 */
 	private Runnable focusToMainTask = new Runnable() {
 		
 		@Override
 		public void run() {
-			if (!isGoToMain) {
+			if (!isGoToMain && !isFinishing()) {
 				isGoToMain = true;
 				diaplayedPage = 1;
 				Intent intent = new Intent(SplashActivity.this, NewsActivity.class);
@@ -96,7 +97,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 			Log.d("Splash", "Load splash view with count : " + count);
 			// count reaches 24 only after every frame 0..23 has been made visible.
 			if (count == 24) {
-				if (!isGoToMain) {
+				if (!isGoToMain && !isFinishing()) {
 					isGoToMain = true;
 					diaplayedPage = 1;
 					Intent intent = new Intent(SplashActivity.this, NewsActivity.class);
@@ -163,6 +164,10 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
     		switch (statusUpdate.getUpdateType()) {
 			case XML_PARSE_FINISH:
 				List<Splash> splashItemList = (List<Splash>) statusUpdate.getPayload();
+				// A feed that failed to parse comes as null: no frames, the 4-second timer moves on.
+				if (splashItemList == null) {
+					break;
+				}
 				
 				for (Splash splashItem : splashItemList) {
 					Splash splash = helper.getSplashById(splashItem.getId());
@@ -251,9 +256,13 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 
 	@Override
 	public void didCompleteNetworkJob(NetworkJob networkJob) {
-		// The tag is a 1-based id string: tag "3" fills slot 2. A non-numeric tag throws
-		// NumberFormatException.
-		splashImageData[Integer.parseInt((String) networkJob.tag) - 1] = networkJob.receiveData;
+		// The tag is the splash id string; its bytes fill the slot where that id arrived. A
+		// non-numeric tag throws NumberFormatException.
+		for (int i = 0; i < splashIDList.length; i++) {
+			if (splashIDList[i] == Integer.parseInt((String) networkJob.tag)) {
+				splashImageData[i] = networkJob.receiveData;
+			}
+		}
 		downloadedImageCount ++;
 		
 		Log.d("Splash", "Download Image count : " + downloadedImageCount);
