@@ -99,6 +99,9 @@ public class FinancialReportActivity extends BaseActivity {
 		switch(statusUpdate.getUpdateType()) {
 		case XML_PARSE_FINISH: 
 			reportList = (List<Report>) statusUpdate.getPayload();
+			// A feed that failed to parse comes as null and leaves the list empty.
+			if(reportList == null)
+				break;
 			for(Report r : reportList) {
 				// Catalogue reports are pointed at the "catalogues/" folder; financial reports are
 				// left unchanged.

@@ -74,12 +74,16 @@ public class PerformanceActivity extends BaseActivity
 			{
 				case XML_PARSE_FINISH:
 					
-					developerList = (List<Developer>)statusUpdate.getPayload();
+					List<Developer> parsed = (List<Developer>)statusUpdate.getPayload();
 					
-					// A new adapter is built on every parse. onRefreshComplete ends the pull-down
+					// A new adapter is built on every parse; a feed that failed to parse comes
+					// as null and leaves the list as it is. onRefreshComplete ends the pull-down
 					// state whether the load came from a pull or from onResume.
-					CustomListViewAdapter<Developer> adapter = new CustomListViewAdapter<Developer>(this, R.layout.performanceitem, developerList);
-					listView.setAdapter(adapter);
+					if(parsed != null){
+						developerList = parsed;
+						CustomListViewAdapter<Developer> adapter = new CustomListViewAdapter<Developer>(this, R.layout.performanceitem, developerList);
+						listView.setAdapter(adapter);
+					}
 					
 					listView.onRefreshComplete();
 					
