@@ -49,8 +49,9 @@ public class NewsActivity extends BaseActivity
 	private ProgressDialog dialog;
 	
 	/**
-	 * Static, and replaced on every XML_PARSE_FINISH. Sharing, favourites and the title image all
-	 * index it by currentPosition, so they assume a parse has already delivered a non-empty list.
+	 * Static, and replaced by every XML_PARSE_FINISH that brings items. Sharing, favourites and the
+	 * title image all index it by currentPosition; the share and favourite buttons do nothing until
+	 * this screen shows items.
 	 */
 	public static List<News> newsList = null;
 	
@@ -137,11 +138,12 @@ public class NewsActivity extends BaseActivity
 				case XML_PARSE_FINISH:
 					
 					// Unchecked cast: the payload must be a List of News. A null or empty list
-					// leaves any existing gallery adapter in place.
-					newsList = (List<News>)statusUpdate.getPayload();
+					// leaves the list and any existing gallery adapter in place.
+					List<News> parsed = (List<News>)statusUpdate.getPayload();
 					
-					if(newsList != null && newsList.size() > 0)
+					if(parsed != null && parsed.size() > 0)
 					{
+						newsList = parsed;
 						WebViewGallery gallery = (WebViewGallery)findViewById(R.id.newsGallery);
 						
 						webViewAdapter = new ContentViewAdapter(this, newsList);
@@ -289,10 +291,12 @@ public class NewsActivity extends BaseActivity
 					getXMLData();
 				break;
 			case R.id.btnShare:
-				showDialog(4);
+				if(webViewAdapter != null)
+					showDialog(4);
 				break;
 			case R.id.btnMyFavourite:
-				
+				if(webViewAdapter == null)
+					break;
 				// Toggles the favourite. isLiked and the button image change only if the database
 				// call reports success.
 				if(isLiked)

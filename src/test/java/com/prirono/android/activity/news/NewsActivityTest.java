@@ -2,11 +2,14 @@ package com.prirono.android.activity.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -19,11 +22,18 @@ import com.prirono.android.activity.BaseActivity;
 import com.prirono.android.database.FavoriteHelper;
 import com.prirono.android.model.Favorite;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class NewsActivityTest extends AppTest {
 
@@ -65,12 +75,54 @@ public class NewsActivityTest extends AppTest {
 	@Test
 	public void offlineShowsTheFeedAndPictureReadWhileOnline() {
 		newsShown();
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		goOffline();
 
 		NewsActivity offline = newsShown();
 		assertEquals("Showroom opens", ((TextView) offline.findViewById(R.id.txtTitle)).getText().toString());
 		assertFalse(BaseActivity.isOnline);
+	}
+
+	/**
+	 * Taps refresh while the server serves the feed (a path under stubs/data) with no items, and
+	 * runs the app until it has read it: the fetch runs at the tap.
+	 */
+	public static void refreshServedAnEmptyFeed(View refresh, String feed) throws IOException {
+		Path path = Paths.get("stubs/data", feed);
+		byte[] items = Files.readAllBytes(path);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			Files.write(path, "<items/>".getBytes(StandardCharsets.UTF_8));
+			refresh.performClick();
+		} finally {
+			Files.write(path, items);
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Goes offline, as a person switching off the network does. */
+	public static void goOffline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
+	@Test
+	public void aRefreshServedAnEmptyFeedKeepsTheItemShownLikeable() throws Exception {
+		NewsActivity news = newsShown();
+		refreshServedAnEmptyFeed(news.refreshBtn, "company.example/mobile/iphone/newsv2/news.xml");
+		assertEquals("1/3", text(news, R.id.txtPageNum));
+		news.findViewById(R.id.btnMyFavourite).performClick();
+		assertEquals("Showroom opens", FavoriteHelper.getInstance(news).getDataList().get(0).getTitle());
+	}
+
+	@Test
+	public void offlineWithNothingReadBeforeLikeAndShareDoNothing() {
+		goOffline();
+		NewsActivity news = start();
+		news.findViewById(R.id.btnMyFavourite).performClick();
+		news.findViewById(R.id.btnShare).performClick();
+		assertTrue(FavoriteHelper.getInstance(news).getDataList().isEmpty());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
