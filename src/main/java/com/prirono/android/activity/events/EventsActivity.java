@@ -40,7 +40,8 @@ import twitter4j.TwitterFactory;
 public class EventsActivity extends BaseActivity {
 
 	/**
-	 * Static, so it is shared by all instances and replaced on every parse, including a refresh.
+	 * Static, so it is shared by all instances and replaced on every parse that brings items,
+	 * including a refresh. The share and like buttons do nothing until this screen shows items.
 	 */
 	public static List<Events> eventsList;
 	private TextView txtPageNum;
@@ -84,10 +85,11 @@ public class EventsActivity extends BaseActivity {
 			StatusUpdate statusUpdate = (StatusUpdate) data;
 			switch (statusUpdate.getUpdateType()) {
 			case XML_PARSE_FINISH:
-				eventsList = (List<Events>) statusUpdate.getPayload();
-				// A null or empty result keeps the previous adapter, so the gallery still shows
-				// the old items.
-				if (eventsList != null && eventsList.size() > 0) {
+				List<Events> parsed = (List<Events>) statusUpdate.getPayload();
+				// A null or empty result keeps the previous list and adapter, so the gallery still
+				// shows the old items.
+				if (parsed != null && parsed.size() > 0) {
+					eventsList = parsed;
 					WebViewGallery gallery = (WebViewGallery) findViewById(R.id.eventsGallery);
 					webViewAdapter = new ContentViewAdapter(this, eventsList);
 					gallery.setAdapter(webViewAdapter);
@@ -218,10 +220,14 @@ public class EventsActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btnShare:
-			showDialog(4);
+			if (webViewAdapter != null) {
+				showDialog(4);
+			}
 			break;
 		case R.id.btnMyFavourite:
-			
+			if (webViewAdapter == null) {
+				break;
+			}
 			// isLiked and the icon change only when the database reports success, so both keep
 			// matching the stored state.
 			if (isLiked) {
