@@ -42,8 +42,9 @@ public class ProductsActivity extends BaseActivity {
 
 
 	/**
-	 * Static, so it keeps the last parsed list. It is set only on XML_PARSE_FINISH and read by the
-	 * selection, sharing and favourite handlers through currentPosition.
+	 * Static, so it keeps the last parsed list with items. It is set only on XML_PARSE_FINISH and
+	 * read by the selection, sharing and favourite handlers through currentPosition; the share and
+	 * favourite buttons do nothing until this screen shows items.
 	 */
 	public static List<Products> productsList;
 	
@@ -79,8 +80,8 @@ public class ProductsActivity extends BaseActivity {
         btnMyFavorite = (ImageButton)findViewById(R.id.btnMyFavourite);
         
         dialog = new ProgressDialog(this);
-        // Loads only when online. Otherwise the gallery gets no adapter, and the static list keeps
-        // whatever it held before.
+        // Loads only when online. Otherwise the gallery gets no adapter, the static list keeps
+        // whatever it held before, and the share and favourite buttons do nothing.
         if(isOnline){
         	Log.i("URL","http://products.example/mobile/iphone/productsv2/"+productXML);
         	getXMLData("http://products.example/mobile/iphone/productsv2/"+productXML);
@@ -120,10 +121,10 @@ public class ProductsActivity extends BaseActivity {
 			StatusUpdate updatePackage = (StatusUpdate) data;
 			switch (updatePackage.getUpdateType()) {
 			case XML_PARSE_FINISH:
-				// An empty or null payload still replaces the static list but leaves the gallery
-				// untouched.
-				productsList = (List<Products>) updatePackage.getPayload();
-				if(productsList != null && productsList.size()>0){
+				// An empty or null payload leaves the static list and the gallery untouched.
+				List<Products> parsed = (List<Products>) updatePackage.getPayload();
+				if(parsed != null && parsed.size()>0){
+					productsList = parsed;
 					WebViewGallery gallery = (WebViewGallery)findViewById(R.id.productsGallery);
 					webViewAdapter = new ContentViewAdapter(this,productsList);
 					gallery.setAdapter(webViewAdapter);
@@ -250,9 +251,14 @@ public class ProductsActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btnShare:
-			showDialog(4);
+			if(webViewAdapter != null){
+				showDialog(4);
+			}
 			break;
 		case R.id.btnMyFavourite:
+			if(webViewAdapter == null){
+				break;
+			}
 			Log.d("StoreApp","fav handler");
 			// isLiked tracks the stored state of the current item and is reset on every selection.
 			// Each branch updates the store, the flag and the icon together.
