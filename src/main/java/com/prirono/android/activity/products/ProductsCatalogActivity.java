@@ -116,7 +116,8 @@ public class ProductsCatalogActivity extends BaseActivity {
 			ProductsCatalog cat = productsList.get(pos);
 			Bundle bundle = new Bundle();
 			// An English default language uses getProducts. Otherwise the configured country
-			// picks: HK and TW use getProducts_c, and CN uses getProducts_sc.
+			// picks: HK and TW use getProducts_c, CN uses getProducts_sc, and any other country
+			// getProducts.
 			if(Locale.getDefault().getLanguage().equals("en")){
 				bundle.putString("productxml", cat.getProducts());
 			}else{
@@ -125,6 +126,8 @@ public class ProductsCatalogActivity extends BaseActivity {
 					bundle.putString("productxml", cat.getProducts_c());
 				}else if(lang.equals("CN")){
 					bundle.putString("productxml", cat.getProducts_sc());
+				}else{
+					bundle.putString("productxml", cat.getProducts());
 				}
 			}
 			Intent intent = new Intent(this,ProductsActivity.class);

@@ -18,6 +18,7 @@ import com.prirono.android.database.FavoriteHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ProductsCatalogTest extends AppTest {
@@ -38,6 +39,15 @@ public class ProductsCatalogTest extends AppTest {
 		Wait.until(() -> "1/2".contentEquals(pageNum.getText()));
 		Gallery gallery = (Gallery) products.findViewById(R.id.productsGallery);
 		assertEquals("Pendant lamp", ((TextView) gallery.getSelectedView().findViewById(R.id.txtTitle)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "fr-rFR")
+	public void inFrenchACatalogueTapOpensItsProducts() {
+		ProductsCatalogActivity catalog = Robolectric.buildActivity(ProductsCatalogActivity.class).setup().get();
+		catalogueShown(catalog).getChildAt(1).findViewById(R.id.img).performClick();
+		ProductsActivity products = open(catalog, ProductsActivity.class);
+		Wait.until(() -> "1/2".contentEquals(((TextView) products.findViewById(R.id.txtPageNum)).getText()));
 	}
 
 	@Test
