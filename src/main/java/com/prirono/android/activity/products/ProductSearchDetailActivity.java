@@ -118,7 +118,9 @@ public class ProductSearchDetailActivity extends BaseActivity {
 				currentPosition = (Integer)statusUpdate.getPayload();
 				txtPageNum.setText(String.valueOf(currentPosition + 1) + "/"
 						+ String.valueOf(products.length));
-				if (FavoriteHelper.getInstance(this).isDataExists(
+				// Favourites are keyed by the first image, so a product without images is not liked.
+				if (!products[currentPosition].getImages().isEmpty()
+						&& FavoriteHelper.getInstance(this).isDataExists(
 						products[currentPosition].getImages().get(0))) {
 					btnMyFavorite
 							.setImageResource(R.drawable.button_like_on);
@@ -162,10 +164,11 @@ public class ProductSearchDetailActivity extends BaseActivity {
 
 	@Override
 	protected void publishFeedDialog() {
-		// A search result has no page link of its own: its first image stands for it.
+		// A search result has no page link of its own: its first image, if it has one, stands for
+		// it.
 		if (ShareDialog.canShow(ShareLinkContent.class)) {
 			SearchResultProduct product = products[currentPosition];
-			Uri image = Uri.parse(product.getImages().get(0));
+			Uri image = product.getImages().isEmpty() ? null : Uri.parse(product.getImages().get(0));
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
 					.setContentTitle(product.getName())
 					.setContentDescription(product.getDescription())

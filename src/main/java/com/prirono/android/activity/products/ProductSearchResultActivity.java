@@ -187,7 +187,10 @@ public class ProductSearchResultActivity extends BaseActivity {
 					}
 				}
 				
-				imageView.setImageObject(image, 1);
+				// A product without images leaves the row's picture empty.
+				if ( image != null ) {
+					imageView.setImageObject(image, 1);
+				}
 					
 				final TextView textView = (TextView) rowView.findViewById(R.id.productTitleView);
 				textView.setText(product.getName());

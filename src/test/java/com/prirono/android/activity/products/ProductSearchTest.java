@@ -22,6 +22,7 @@ import com.prirono.android.AppTest;
 import com.prirono.android.R;
 import com.prirono.android.Wait;
 import com.prirono.android.activity.ImageGalleryActivity;
+import com.prirono.android.activity.news.NewsShareTest;
 import com.prirono.android.customview.AutoDownloadImageView;
 import com.prirono.android.database.FavoriteHelper;
 
@@ -70,6 +71,21 @@ public class ProductSearchTest extends AppTest {
 		assertTrue(FavoriteHelper.getInstance(detail).isDataExists("http://www.store.example/images/kitchen.png"));
 		assertEquals(R.drawable.button_like_on,
 				shadowOf(((ImageButton) detail.findViewById(R.id.btnMyFavourite)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aResultWithoutImagesShowsItsDetailAndShares() {
+		ProductSearchActivity search = searchScreen();
+		((EditText) search.findViewById(R.id.searchEditText)).setText("cabinet");
+		search.findViewById(R.id.productSearchBtn).performClick();
+		ProductSearchResultActivity results = openWhenStarted(search, ProductSearchResultActivity.class);
+		ListView list = (ListView) results.findViewById(R.id.searchresultlist);
+		Wait.until(() -> list.getChildCount() == 1);
+		list.getChildAt(0).performClick();
+		ProductSearchDetailActivity detail = open(results, ProductSearchDetailActivity.class);
+		Wait.until(() -> "1/1".contentEquals(((TextView) detail.findViewById(R.id.txtPageNum)).getText()));
+		NewsShareTest.share(detail, 0);
+		assertTrue(latestMessage().startsWith("Kartell Componibili cabinet\n"));
 	}
 
 	@Test
