@@ -84,9 +84,11 @@ public class PropertyDetailActivity extends BaseActivity
 			{
 				case GALLERY_ITEM_SELECTED:
 				
-					// Relies on PropertyActivity.propertyList still holding the list this gallery
-					// was built from. An index past its end throws.
+					// The selection is kept so that onResume shows the same property again. Relies
+					// on PropertyActivity.propertyList still holding the list this gallery was
+					// built from. An index past its end throws.
 					int pos = Integer.parseInt(statusUpdate.getPayload().toString());
+					currentPosition = pos;
 					PropertyActivity.propertyList.get(pos);
 					break;
 					

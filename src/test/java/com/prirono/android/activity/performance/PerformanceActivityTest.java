@@ -21,6 +21,7 @@ import com.prirono.android.customview.WebViewGallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PerformanceActivityTest extends AppTest {
 
@@ -47,20 +48,28 @@ public class PerformanceActivityTest extends AppTest {
 		assertEquals("Hillside Villas, 12 houses", rowText(list, 2, R.id.txtProperty));
 
 		shadowOf(list).performItemClick(2);
-		PropertyDetailActivity detail = open(properties, PropertyDetailActivity.class);
+		ActivityController<PropertyDetailActivity> shown = Robolectric.buildActivity(PropertyDetailActivity.class,
+				shadowOf(properties).getNextStartedActivity()).setup();
+		PropertyDetailActivity detail = shown.get();
 		WebViewGallery gallery = detail.findViewById(R.id.propertyGallery);
 		Wait.until(() -> gallery.getSelectedView() != null);
 		assertEquals(2, gallery.getCount());
 		assertEquals(1, gallery.getSelectedItemPosition());
-		WebView page = (WebView) gallery.getSelectedView();
-		assertEquals(FOLDER + "dev2/villas.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(FOLDER + "dev2/villas.html", shadowOf((WebView) gallery.getSelectedView()).getLastLoadedUrl());
 
-		// A slideshow link in the page opens the image gallery with its one URL, and it loads.
+		// Paged to the other property, a slideshow link in its page opens the image gallery with
+		// its one URL, and it loads; back from it, the detail still shows that property.
+		gallery.setSelection(0);
+		Wait.until(() -> (FOLDER + "dev2/plaza.html").equals(shadowOf((WebView) gallery.getSelectedView()).getLastLoadedUrl()));
+		WebView page = (WebView) gallery.getSelectedView();
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://action/slideshow/slide1.png");
 		assertArrayEquals(new String[] { "http://company.example/mobile/iphone/info/slide1.png" },
 				shadowOf(detail).peekNextStartedActivity().getStringArrayExtra("slideUrl"));
+		shown.pause().stop();
 		Gallery slides = open(detail, ImageGalleryActivity.class).findViewById(R.id.imgGallery);
 		Wait.until(() -> slides.getSelectedView() != null && ((CustomImageView) slides.getSelectedView()).isLoaded());
+		shown.restart().resume();
+		assertEquals(0, gallery.getSelectedItemPosition());
 	}
 
 	@Test
