@@ -76,15 +76,16 @@ public class PropertyActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-	    // Every key is consumed, because this always returns true. Back finishes the activity with
-	    // the reverse slide animation.
+	    // Back finishes the activity with the reverse slide animation and is consumed. Other keys
+	    // go on to the base handling.
 	    if(keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 	    	finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
+			return true;
 	    }
 		
-	    return true;
+	    return super.onKeyDown(keyCode, event);
 	}
 		
 	@Override

@@ -68,9 +68,10 @@ public class PropertyDetailActivity extends BaseActivity
 	    {
 	    	finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
+			return true;
 	    }
 		
-	    return true;
+	    return super.onKeyDown(keyCode, event);
 	}
 		
 	@Override

@@ -104,8 +104,9 @@ public class ProductSearchDetailActivity extends BaseActivity {
 			finish();
 			overridePendingTransition(R.anim.left2right,
 					R.anim.left2rightexit);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -105,13 +105,14 @@ public class ProductsActivity extends BaseActivity {
 	 
 	 @Override
      public boolean onKeyDown(int keyCode, KeyEvent event) {
-         // Back finishes with the slide-out animation. Returning true consumes every key, not only
-         // back.
+         // Back finishes with the slide-out animation and is consumed. Other keys go on to the
+         // base handling.
          if (keyCode == KeyEvent.KEYCODE_BACK ) {
         	finish();
  			overridePendingTransition(R.anim.left2right,R.anim.left2rightexit);
+        	return true;
          }
-         return true;
+         return super.onKeyDown(keyCode, event);
      }
 	
 	@SuppressWarnings("unchecked")
