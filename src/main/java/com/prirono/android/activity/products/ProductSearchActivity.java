@@ -276,7 +276,8 @@ public class ProductSearchActivity extends BaseActivity {
 				overridePendingTransition(R.anim.right2left,R.anim.right2leftexit);
 	    	} else {
 				AlertDialog adb = new AlertDialog.Builder(ProductSearchActivity.this).create();
-				adb.setMessage("No result found.");
+				// A failed request gives null; an answer without products, an empty array.
+				adb.setMessage(searchResultProducts == null ? getString(R.string.general_network_error) : "No result found.");
 				adb.show();	
 	    	}
 	    }
