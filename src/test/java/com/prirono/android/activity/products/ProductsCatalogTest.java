@@ -30,34 +30,32 @@ public class ProductsCatalogTest extends AppTest {
 		return list;
 	}
 
-	@Test
-	public void aCatalogueTapOpensItsProductsGallery() {
+	/** Opens the catalogue, taps its second row and waits for the first of its two products. */
+	private static ProductsActivity productsShown() {
 		ProductsCatalogActivity catalog = Robolectric.buildActivity(ProductsCatalogActivity.class).setup().get();
 		catalogueShown(catalog).getChildAt(1).findViewById(R.id.img).performClick();
 		ProductsActivity products = open(catalog, ProductsActivity.class);
-		TextView pageNum = (TextView) products.findViewById(R.id.txtPageNum);
-		Wait.until(() -> "1/2".contentEquals(pageNum.getText()));
-		Gallery gallery = (Gallery) products.findViewById(R.id.productsGallery);
+		Wait.until(() -> "1/2".contentEquals(((TextView) products.findViewById(R.id.txtPageNum)).getText()));
+		return products;
+	}
+
+	@Test
+	public void aCatalogueTapOpensItsProductsGallery() {
+		Gallery gallery = (Gallery) productsShown().findViewById(R.id.productsGallery);
 		assertEquals("Pendant lamp", ((TextView) gallery.getSelectedView().findViewById(R.id.txtTitle)).getText().toString());
 	}
 
 	@Test
 	@Config(qualifiers = "fr-rFR")
 	public void inFrenchACatalogueTapOpensItsProducts() {
-		ProductsCatalogActivity catalog = Robolectric.buildActivity(ProductsCatalogActivity.class).setup().get();
-		catalogueShown(catalog).getChildAt(1).findViewById(R.id.img).performClick();
-		ProductsActivity products = open(catalog, ProductsActivity.class);
-		Wait.until(() -> "1/2".contentEquals(((TextView) products.findViewById(R.id.txtPageNum)).getText()));
+		productsShown();
 	}
 
 	@Test
 	public void aRefreshServedAnEmptyFeedKeepsTheProductShownLikeable() throws Exception {
-		ProductsCatalogActivity catalog = Robolectric.buildActivity(ProductsCatalogActivity.class).setup().get();
-		catalogueShown(catalog).getChildAt(1).findViewById(R.id.img).performClick();
-		ProductsActivity products = open(catalog, ProductsActivity.class);
-		TextView pageNum = (TextView) products.findViewById(R.id.txtPageNum);
-		Wait.until(() -> "1/2".contentEquals(pageNum.getText()));
-		NewsActivityTest.refreshServedAnEmptyFeed(((View) pageNum.getParent()).findViewById(R.id.btnRefreshContent),
+		ProductsActivity products = productsShown();
+		View bar = (View) products.findViewById(R.id.txtPageNum).getParent();
+		NewsActivityTest.refreshServedAnEmptyFeed(bar.findViewById(R.id.btnRefreshContent),
 				"products.example/mobile/iphone/productsv2/lighting.xml");
 		products.findViewById(R.id.btnMyFavourite).performClick();
 		assertEquals("Pendant lamp", FavoriteHelper.getInstance(products).getDataList().get(0).getTitle());
