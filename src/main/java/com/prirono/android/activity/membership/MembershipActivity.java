@@ -436,9 +436,9 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
                             userName.setText(userNameText);
                             userID.setText(customerID);
 
-                            // The figure shown is amountToUpgrade, the amount still to spend,
+                            // The figure shown is currentVIPPoint, this year's spending,
                             // formatted with commas.
-                            currentVIPPointTextView.setText("HK$ " + addCommaToValue(amountToUpgrade) + "\n" + getString(R.string.membership_spent));
+                            currentVIPPointTextView.setText("HK$ " + addCommaToValue(currentVIPPoint) + "\n" + getString(R.string.membership_spent));
                             // Every "@" in the chosen string is replaced with the next calendar
                             // year.
                             nextVIPLevelPointTextView.setText(getString(stringResources).replace("@", nextYear + ""));

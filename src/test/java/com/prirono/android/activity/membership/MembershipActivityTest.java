@@ -39,7 +39,7 @@ public class MembershipActivityTest extends MemberTest {
 		assertEquals("Lee Ann", text(page, R.id.membershipcard_userName));
 		assertEquals("Point balance\n12800", text(page, R.id.membership_pointHaveTextView));
 		// HK$ 68,000 spent: Gold, HK$ 32,000 to Platinum.
-		assertEquals("HK$ 32,000\nstill to spend to upgrade", text(page, R.id.membership_cuurentPoint));
+		assertEquals("HK$ 68,000\nspent this year", text(page, R.id.membership_cuurentPoint));
 		assertEquals("to Platinum", text(page, R.id.membership_pointToNext));
 
 		page.findViewById(R.id.membershipcard_qrcodebtn).performClick();
