@@ -9,7 +9,8 @@
  * data/membership.example/members.txt: an account is a guest until updateMembershipId names one
  * of their membership IDs. The grade shown is the higher of the record's grade and the grade this
  * year's spending reaches (Gold from HK$ 50,000, Platinum from HK$ 100,000); the next grade is the
- * one whose threshold is the next above the spending, and amountToUpgrade what is left to it.
+ * one whose threshold is the next above the spending, and amountToUpgrade what is left to it
+ * (nothing for a Platinum member).
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -137,7 +138,7 @@ public class Membership implements HttpHandler {
 			int reached = spending >= PLATINUM ? 2 : spending >= GOLD ? 1 : 0;
 			int grade = r == null ? 0 : Math.max(reached, Integer.parseInt(r[5]));
 			int next = spending < GOLD ? 1 : 2;
-			int toUpgrade = Math.max(0, (spending < GOLD ? GOLD : PLATINUM) - spending);
+			int toUpgrade = grade == 2 ? 0 : Math.max(0, (spending < GOLD ? GOLD : PLATINUM) - spending);
 			return ok(",\"custId\":" + q(r == null ? "" : r[2]) + ",\"firstName\":" + q(a.firstName) + ",\"lastName\":"
 					+ q(a.lastName) + ",\"balance\":" + (r == null ? "0" : r[3]) + ",\"thisYearSpendingAmount\":"
 					+ spending + ",\"membershipGrade\":" + grade + ",\"nextMembershipGrade\":" + next

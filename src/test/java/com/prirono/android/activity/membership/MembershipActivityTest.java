@@ -55,6 +55,15 @@ public class MembershipActivityTest extends MemberTest {
 	}
 
 	@Test
+	public void aPlatinumMemberWithNothingSpentThisYearSeesTheEmptyCircle() throws Exception {
+		loggedIn("M3003");
+		MembershipActivity page = Robolectric.buildActivity(MembershipActivity.class).setup().get();
+		// HK$ 0 spent and nothing left to upgrade: the spent share of nothing.
+		Wait.until(() -> "C900789".equals(text(page, R.id.membershipcard_userID)));
+		assertEquals("HK$ 0\nspent this year", text(page, R.id.membership_cuurentPoint));
+	}
+
+	@Test
 	public void pointAndAmountHistoriesListTheRecords() throws Exception {
 		loggedIn("M1001");
 		MembershipActivity page = memberPage();
