@@ -113,7 +113,7 @@ public class Membership implements HttpHandler {
 		case "profile": {
 			String[] r = record(a.membershipId);
 			return ok(",\"firstName\":" + q(a.firstName) + ",\"lastName\":" + q(a.lastName) + ",\"email\":"
-					+ q(a.email) + ",\"birthMonth\":" + a.birthMonth + ",\"mobile\":" + a.mobile + ",\"membershipID\":"
+					+ q(a.email) + ",\"birthMonth\":" + a.birthMonth + ",\"mobile\":" + q(a.mobile) + ",\"membershipID\":"
 					+ q(r == null ? "" : r[1]) + ",\"custID\":" + q(r == null ? "" : r[2]));
 		}
 		case "updateProfile":

@@ -246,7 +246,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                             }
                             emailAddress.setText(jsonObject.getString(NetworkAddress.API_KEY_EMAIL));
                             if(!jsonObject.isNull(NetworkAddress.API_KEY_MOBILE)) {
-                                mobileNo.setText("" + jsonObject.getInt(NetworkAddress.API_KEY_MOBILE));
+                                mobileNo.setText(jsonObject.getString(NetworkAddress.API_KEY_MOBILE));
                             }
 
                             String cID = jsonObject.getString(NetworkAddress.API_KEY_customerID);

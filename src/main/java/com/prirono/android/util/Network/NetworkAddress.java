@@ -58,7 +58,7 @@ public class NetworkAddress {
         return MEMBERSHIP_DOMAIN + "spending/list?token=" + token;
     }
 
-    public static String registerMember(String firstName, String lastName, int birthMonth, String email, int mobileNo, String pwd, String membershipID)	{
+    public static String registerMember(String firstName, String lastName, int birthMonth, String email, String mobileNo, String pwd, String membershipID)	{
         String url = MEMBERSHIP_DOMAIN + API_REGISTER + firstName + "&lastName=" + lastName + "&email="+ email + "&password=" + pwd + "&birthMonth=" + birthMonth + "&mobile=" + mobileNo;
         if (membershipID.length() > 0)
             url += "&membershipID=" + membershipID;

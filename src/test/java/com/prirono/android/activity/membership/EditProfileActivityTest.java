@@ -25,6 +25,7 @@ public class EditProfileActivityTest extends MemberTest {
 		Wait.until(() -> first.getText().toString().equals("Ann"));
 		assertEquals("March", field(edit, R.id.edit_birthday).getText().toString());
 		assertEquals(email, field(edit, R.id.edit_email).getText().toString());
+		assertEquals("091234567", field(edit, R.id.edit_mobile).getText().toString());
 		assertEquals("", field(edit, R.id.edit_membershipID).getText().toString());
 
 		edit.findViewById(R.id.requestChangeMembershipBtn).performClick();

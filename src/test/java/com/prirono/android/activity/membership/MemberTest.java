@@ -55,7 +55,7 @@ public abstract class MemberTest extends AppTest {
 	void register() throws Exception {
 		email = uniqueEmail();
 		api("register?firstName=Ann&lastName=Lee&email=" + email + "&password=" + md5(PASSWORD)
-				+ "&birthMonth=3&mobile=91234567");
+				+ "&birthMonth=3&mobile=091234567");
 	}
 
 	/** Registers, logs in (linked to the member record, when given) and stores the token as the app does. */

@@ -33,14 +33,14 @@ public class RegisterActivityTest extends MemberTest {
 		form.findViewById(R.id.register_signupBtn).performClick();
 		waitForDialog("Please fill in all the information.");
 
-		field(form, R.id.register_mobile).setText("98765432");
+		field(form, R.id.register_mobile).setText("0987-654-321");
 		form.findViewById(R.id.register_signupBtn).performClick();
 		waitForDialog("Registration complete.");
 		String token = api("login?userName=" + email + "&password=" + md5(PASSWORD)).getString("token");
 		JSONObject profile = api("profile?token=" + token);
 		assertEquals("Cal", profile.getString("firstName"));
 		assertEquals(1, profile.getInt("birthMonth"));
-		assertEquals(98765432, profile.getInt("mobile"));
+		assertEquals("0987654321", profile.getString("mobile"));
 
 		form.findViewById(R.id.register_signupBtn).performClick();
 		waitForDialog("This e-mail address is already registered.");
