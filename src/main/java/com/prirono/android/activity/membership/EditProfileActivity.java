@@ -256,6 +256,8 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                         } catch (Exception e) {e.printStackTrace();}
                     }
                 });
+            }else if(jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE) != 0) {
+                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), -1, null, null);
             }else if(tag.compareTo("changeMembershipID") == 0) {
                 DialogInterface.OnClickListener buttonAction = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {

@@ -28,10 +28,9 @@ public class EditProfileActivityTest extends MemberTest {
 		assertEquals("091234567", field(edit, R.id.edit_mobile).getText().toString());
 		assertEquals("", field(edit, R.id.edit_membershipID).getText().toString());
 
-		edit.findViewById(R.id.requestChangeMembershipBtn).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(ask).getView()).setText("M2002");
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		requestMembershipId(edit, "M9999");
+		waitForDialog("No member has this membership ID.");
+		requestMembershipId(edit, "M2002");
 		waitForDialog("Your request has been sent.");
 		assertEquals("C900456", api("profile?token=" + token).getString("custID"));
 
@@ -43,5 +42,12 @@ public class EditProfileActivityTest extends MemberTest {
 		assertFalse(first.isEnabled());
 		Wait.until(() -> api("profile?token=" + token).optString("firstName").equals("Bea"));
 		assertEquals("Wong", api("profile?token=" + token).getString("lastName"));
+	}
+
+	private static void requestMembershipId(EditProfileActivity edit, String membershipId) {
+		edit.findViewById(R.id.requestChangeMembershipBtn).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(ask).getView()).setText(membershipId);
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 }
