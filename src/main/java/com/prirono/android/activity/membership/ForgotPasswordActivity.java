@@ -17,6 +17,9 @@ import com.prirono.android.util.Network.NetworkManager;
 
 import java.util.Observable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ForgotPasswordActivity extends BaseActivity implements NetworkInterface {
     EditText userNameEditText;
 
@@ -64,7 +67,17 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkInter
     @Override
     public void didCompleteNetworkJob(NetworkJob networkJob) {
         hideLoadingDialog();
-        showAlertDialogWithType("", 6, null, null);
+        try {
+            JSONObject jsonObject = new JSONObject(new String(networkJob.receiveData));
+            if (jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE) == 0) {
+                showAlertDialogWithType("", 6, null, null);
+            } else {
+                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), -1, null, null);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            showAlertDialogWithType(null, 0, null, null);
+        }
     }
 
     @Override

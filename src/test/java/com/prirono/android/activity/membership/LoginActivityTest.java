@@ -67,6 +67,9 @@ public class LoginActivityTest extends MemberTest {
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_forgotpassword).performClick();
 		ForgotPasswordActivity forgot = open(login, ForgotPasswordActivity.class);
+		field(forgot, R.id.forgetpassword_username).setText(uniqueEmail());
+		forgot.findViewById(R.id.forgetpassword_reset).performClick();
+		waitForDialog("This e-mail address is not registered.");
 		field(forgot, R.id.forgetpassword_username).setText(email);
 		forgot.findViewById(R.id.forgetpassword_reset).performClick();
 		waitForDialog("A new password has been sent to your e-mail address.");
