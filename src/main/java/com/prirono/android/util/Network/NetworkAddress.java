@@ -1,5 +1,7 @@
 package com.prirono.android.util.Network;
 
+import android.net.Uri;
+
 public class NetworkAddress {
     public static String MEMBERSHIP_DOMAIN = "http://membership.example/user-mgt/api/user/";
 	public static String API_LOGIN = "login?userName=";
@@ -39,7 +41,7 @@ public class NetworkAddress {
 	}
 	
 	public static String updateUserProfile(String token, String firstName, String lastName) {
-		return MEMBERSHIP_DOMAIN + API_UPDATE_PROFILE + token + "&firstName=" + firstName + "&lastName=" + lastName;
+		return MEMBERSHIP_DOMAIN + API_UPDATE_PROFILE + token + "&firstName=" + Uri.encode(firstName) + "&lastName=" + Uri.encode(lastName);
 	}
 	
 	public static String getPointBalance(String token) {
@@ -59,7 +61,7 @@ public class NetworkAddress {
     }
 
     public static String registerMember(String firstName, String lastName, int birthMonth, String email, String mobileNo, String pwd, String membershipID)	{
-        String url = MEMBERSHIP_DOMAIN + API_REGISTER + firstName + "&lastName=" + lastName + "&email="+ email + "&password=" + pwd + "&birthMonth=" + birthMonth + "&mobile=" + mobileNo;
+        String url = MEMBERSHIP_DOMAIN + API_REGISTER + Uri.encode(firstName) + "&lastName=" + Uri.encode(lastName) + "&email="+ email + "&password=" + pwd + "&birthMonth=" + birthMonth + "&mobile=" + mobileNo;
         if (membershipID.length() > 0)
             url += "&membershipID=" + membershipID;
 

@@ -37,11 +37,11 @@ public class EditProfileActivityTest extends MemberTest {
 		edit.findViewById(R.id.edit_editbtn).performClick();
 		assertTrue(first.isEnabled());
 		first.setText("Bea");
-		field(edit, R.id.edit_LastName).setText("Wong");
+		field(edit, R.id.edit_LastName).setText("Au Yeung");
 		edit.findViewById(R.id.edit_editbtn).performClick();
 		assertFalse(first.isEnabled());
 		Wait.until(() -> api("profile?token=" + token).optString("firstName").equals("Bea"));
-		assertEquals("Wong", api("profile?token=" + token).getString("lastName"));
+		assertEquals("Au Yeung", api("profile?token=" + token).getString("lastName"));
 	}
 
 	private static void requestMembershipId(EditProfileActivity edit, String membershipId) {

@@ -20,7 +20,7 @@ public class RegisterActivityTest extends MemberTest {
 		login.findViewById(R.id.login_signUp).performClick();
 		RegisterActivity form = open(login, RegisterActivity.class);
 		email = uniqueEmail();
-		field(form, R.id.register_FirstName).setText("Cal");
+		field(form, R.id.register_FirstName).setText("Tai Man");
 		field(form, R.id.register_LastName).setText("Ho");
 		field(form, R.id.register_email).setText(email);
 		field(form, R.id.register_password).setText(PASSWORD);
@@ -38,7 +38,7 @@ public class RegisterActivityTest extends MemberTest {
 		waitForDialog("Registration complete.");
 		String token = api("login?userName=" + email + "&password=" + md5(PASSWORD)).getString("token");
 		JSONObject profile = api("profile?token=" + token);
-		assertEquals("Cal", profile.getString("firstName"));
+		assertEquals("Tai Man", profile.getString("firstName"));
 		assertEquals(1, profile.getInt("birthMonth"));
 		assertEquals("0987654321", profile.getString("mobile"));
 
