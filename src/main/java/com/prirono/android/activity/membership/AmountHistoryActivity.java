@@ -75,7 +75,7 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
             finish();
             overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

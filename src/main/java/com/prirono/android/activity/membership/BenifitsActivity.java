@@ -57,6 +57,6 @@ public class BenifitsActivity extends BaseActivity {
             finish();
             overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

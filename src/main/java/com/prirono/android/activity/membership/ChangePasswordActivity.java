@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
             finish();
             overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
             finish();
             overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkInter
             this.finish();
             this.overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

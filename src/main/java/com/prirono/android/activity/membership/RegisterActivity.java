@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 	    	finish();
 	    	overridePendingTransition(R.anim.left2right,R.anim.left2rightexit);
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
     @Override

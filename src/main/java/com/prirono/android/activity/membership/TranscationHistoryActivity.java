@@ -69,7 +69,7 @@ public class TranscationHistoryActivity extends BaseActivity implements NetworkI
 	    	finish();
 	    	overridePendingTransition(R.anim.left2right,R.anim.left2rightexit);
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
     @Override
