@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -107,8 +107,8 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, ForgotPasswordActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -118,8 +118,8 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, TNCActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
                 editor.putString(NetworkAddress.API_KEY_TOKEN, jsonObject.getString(NetworkAddress.API_KEY_TOKEN));
                 editor.commit(); // commit changes
                 Intent intent = new Intent(LoginActivity.this, MembershipActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             } else {
                 if (networkJob.tag == null || !networkJob.tag.equals("token")) {

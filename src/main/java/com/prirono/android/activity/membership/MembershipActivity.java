@@ -114,8 +114,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, TranscationHistoryActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -126,8 +126,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             public void onClick(View view)
             {
                 Intent intent = new Intent(MembershipActivity.this, AmountHistoryActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -277,8 +277,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, BenifitsActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -288,8 +288,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, EditProfileActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -299,8 +299,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, ChangePasswordActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -310,8 +310,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, TNCActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
