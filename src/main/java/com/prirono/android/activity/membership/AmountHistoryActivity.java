@@ -114,6 +114,7 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
 
         }catch (JSONException e) {
             e.printStackTrace();
+            showAlertDialogWithType(null, 0, null, null);
         }
     }
 

@@ -152,6 +152,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
 
         }catch (JSONException e) {
             e.printStackTrace();
+            showAlertDialogWithType(null, 0, null, null);
         }
     }
 

@@ -198,10 +198,14 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
                             build.setMessage(errorMessage).show();
                         }
                     });
+                } else {
+                    // A refused stored token is dropped, so no later resume sends it again.
+                    getApplicationContext().getSharedPreferences("Ebon", 0).edit().putString(NetworkAddress.API_KEY_TOKEN, "").commit();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showAlertDialogWithType(null, 0, null, null);
         }
     }
 

@@ -251,6 +251,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
         catch (JSONException e)
         {
             e.printStackTrace();
+            showAlertDialogWithType(null, 0, null, null);
         }
     }
 
