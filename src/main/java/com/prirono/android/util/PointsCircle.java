@@ -43,6 +43,7 @@ public class PointsCircle extends View
     {
         angle = 0;
         requestLayout();
+        invalidate();
     }
 
     public void setShowText(String text)

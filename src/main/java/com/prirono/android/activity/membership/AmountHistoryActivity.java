@@ -182,7 +182,7 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
 
             for (int i = (number + "").length() - 1; i >= 0; i--) {
                 newValueString = (number + "").charAt(i) + newValueString;
-                if (((number + "").length() - i) % 3 == 0 && i != 0)
+                if (((number + "").length() - i) % 3 == 0 && i != 0 && (number + "").charAt(i - 1) != '-')
                     newValueString = "," + newValueString;
             }
 

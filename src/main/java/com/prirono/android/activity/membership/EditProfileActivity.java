@@ -191,7 +191,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                 lastName.setEnabled(false);
                 editButton.setText(R.string.membership_editbtn);
                 ButtonTextUpdateHandler.updateBtnText(editButton);
-                requestChangeMembershipBtn.setVisibility(View.GONE);
+                requestChangeMembershipBtn.setVisibility(View.VISIBLE);
                 break;
             }
             case EDIT_PROFILE_EDIT : {

@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 			public void onClick(View view)
 			{
 				birthMonth.setText(month[selectedIndex]);
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
     }
