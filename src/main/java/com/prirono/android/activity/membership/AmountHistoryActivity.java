@@ -75,7 +75,7 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
             finish();
             overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -114,6 +114,7 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
 
         }catch (JSONException e) {
             e.printStackTrace();
+            showAlertDialogWithType(null, 0, null, null);
         }
     }
 
@@ -181,7 +182,7 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
 
             for (int i = (number + "").length() - 1; i >= 0; i--) {
                 newValueString = (number + "").charAt(i) + newValueString;
-                if (((number + "").length() - i) % 3 == 0 && i != 0)
+                if (((number + "").length() - i) % 3 == 0 && i != 0 && (number + "").charAt(i - 1) != '-')
                     newValueString = "," + newValueString;
             }
 

@@ -117,7 +117,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
             finish();
             overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -152,6 +152,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
 
         }catch (JSONException e) {
             e.printStackTrace();
+            showAlertDialogWithType(null, 0, null, null);
         }
     }
 

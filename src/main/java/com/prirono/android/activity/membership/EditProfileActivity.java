@@ -191,7 +191,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                 lastName.setEnabled(false);
                 editButton.setText(R.string.membership_editbtn);
                 ButtonTextUpdateHandler.updateBtnText(editButton);
-                requestChangeMembershipBtn.setVisibility(View.GONE);
+                requestChangeMembershipBtn.setVisibility(View.VISIBLE);
                 break;
             }
             case EDIT_PROFILE_EDIT : {
@@ -219,7 +219,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
             finish();
             overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                             }
                             emailAddress.setText(jsonObject.getString(NetworkAddress.API_KEY_EMAIL));
                             if(!jsonObject.isNull(NetworkAddress.API_KEY_MOBILE)) {
-                                mobileNo.setText("" + jsonObject.getInt(NetworkAddress.API_KEY_MOBILE));
+                                mobileNo.setText(jsonObject.getString(NetworkAddress.API_KEY_MOBILE));
                             }
 
                             String cID = jsonObject.getString(NetworkAddress.API_KEY_customerID);
@@ -256,6 +256,8 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                         } catch (Exception e) {e.printStackTrace();}
                     }
                 });
+            }else if(jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE) != 0) {
+                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), -1, null, null);
             }else if(tag.compareTo("changeMembershipID") == 0) {
                 DialogInterface.OnClickListener buttonAction = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {

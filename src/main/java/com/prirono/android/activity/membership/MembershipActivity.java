@@ -114,8 +114,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, TranscationHistoryActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -126,8 +126,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             public void onClick(View view)
             {
                 Intent intent = new Intent(MembershipActivity.this, AmountHistoryActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -277,8 +277,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, BenifitsActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -288,8 +288,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, EditProfileActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -299,8 +299,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, ChangePasswordActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -310,8 +310,8 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MembershipActivity.this, TNCActivity.class);
-                startActivity(intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
                 overridePendingTransition(R.anim.right2left, R.anim.right2leftexit);
             }
         });
@@ -436,19 +436,19 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
                             userName.setText(userNameText);
                             userID.setText(customerID);
 
-                            // The figure shown is amountToUpgrade, the amount still to spend,
+                            // The figure shown is currentVIPPoint, this year's spending,
                             // formatted with commas.
-                            currentVIPPointTextView.setText("HK$ " + addCommaToValue(amountToUpgrade) + "\n" + getString(R.string.membership_spent));
+                            currentVIPPointTextView.setText("HK$ " + addCommaToValue(currentVIPPoint) + "\n" + getString(R.string.membership_spent));
                             // Every "@" in the chosen string is replaced with the next calendar
                             // year.
                             nextVIPLevelPointTextView.setText(getString(stringResources).replace("@", nextYear + ""));
                             // The angle is the spent share of (spent + amount still needed). For
                             // example, 30000 spent with 70000 to go gives 30000*360/100000 = 108
-                            // degrees.
-                            vipPointAnimation.setAngle(currentVIPPoint * 360 / (amountToUpgrade + currentVIPPoint));
+                            // degrees; nothing spent and nothing to go gives 0 degrees.
+                            vipPointAnimation.setAngle(currentVIPPoint * 360 / Math.max(1, amountToUpgrade + currentVIPPoint));
 
                             //duration = 1000ms = 360 degrees, so drawangle/360 * 1000 duration.
-                            vipPointAnimation.setDuration(currentVIPPoint * 360 / (amountToUpgrade + currentVIPPoint) * 1000 / 360);
+                            vipPointAnimation.setDuration(currentVIPPoint * 360 / Math.max(1, amountToUpgrade + currentVIPPoint) * 1000 / 360);
                             membership_vipPoint.startAnimation(vipPointAnimation);
 
                             pointBalanceTxtView.setText(getString(R.string.membership_ptbalanceTitle) + "\n" + intBalance + "");

@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
                     }
 
 
-                    String registerJonZtring = NetworkAddress.registerMember(firstName.getText() + "", lastName.getText() + "", selectedIndex + 1, emailAddress.getText() + "", Integer.parseInt(mobileNo.getText() + ""), passwrodString, "");
+                    String registerJonZtring = NetworkAddress.registerMember(firstName.getText() + "", lastName.getText() + "", selectedIndex + 1, emailAddress.getText() + "", (mobileNo.getText() + "").replaceAll("[^0-9]", ""), passwrodString, "");
                     NetworkJob registerJob = new NetworkJob();
                     registerJob.networkInterface = RegisterActivity.this;
                     registerJob.url = registerJonZtring;
@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 			public void onClick(View view)
 			{
 				birthMonth.setText(month[selectedIndex]);
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
     }
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 	    	finish();
 	    	overridePendingTransition(R.anim.left2right,R.anim.left2rightexit);
 	    }
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
     @Override
@@ -251,6 +251,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
         catch (JSONException e)
         {
             e.printStackTrace();
+            showAlertDialogWithType(null, 0, null, null);
         }
     }
 

@@ -39,7 +39,7 @@ public class MembershipActivityTest extends MemberTest {
 		assertEquals("Lee Ann", text(page, R.id.membershipcard_userName));
 		assertEquals("Point balance\n12800", text(page, R.id.membership_pointHaveTextView));
 		// HK$ 68,000 spent: Gold, HK$ 32,000 to Platinum.
-		assertEquals("HK$ 32,000\nstill to spend to upgrade", text(page, R.id.membership_cuurentPoint));
+		assertEquals("HK$ 68,000\nspent this year", text(page, R.id.membership_cuurentPoint));
 		assertEquals("to Platinum", text(page, R.id.membership_pointToNext));
 
 		page.findViewById(R.id.membershipcard_qrcodebtn).performClick();
@@ -52,6 +52,15 @@ public class MembershipActivityTest extends MemberTest {
 		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
 		assertEquals("C900123", new QRCodeReader().decode(image).getText());
+	}
+
+	@Test
+	public void aPlatinumMemberWithNothingSpentThisYearSeesTheEmptyCircle() throws Exception {
+		loggedIn("M3003");
+		MembershipActivity page = Robolectric.buildActivity(MembershipActivity.class).setup().get();
+		// HK$ 0 spent and nothing left to upgrade: the spent share of nothing.
+		Wait.until(() -> "C900789".equals(text(page, R.id.membershipcard_userID)));
+		assertEquals("HK$ 0\nspent this year", text(page, R.id.membership_cuurentPoint));
 	}
 
 	@Test
