@@ -70,8 +70,8 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
         	Image image = new Image();
         	image.setUrl(url);
             imageList.add(image);
-            // After the loop this equals the URL count. Save-all counts it down, and reaching zero
-            // starts the scan.
+            // After the loop this equals the URL count. Each save-all counts it down from there, and
+            // reaching zero starts the scan.
             updateImageAmount = imageList.size();
             mPathList =
                     Collections.synchronizedList(new ArrayList<String>(imageList.size()));
@@ -142,6 +142,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 			case SAVE_IMG_ALL:
 				   File pathAll = Environment.getExternalStoragePublicDirectory(
 						   Environment.DIRECTORY_PICTURES);
+				   updateImageAmount = imageList.size();
 		           try {
 		        	   // Images without data are loaded asynchronously, online from the web and
 		        	   // otherwise from the DB cache. Their bytes arrive as IMAGE_DOWNLOAD_FINISH,
@@ -216,15 +217,19 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	 * Requests a scan of every path saved since the last scan.
 	 */
 	public void onMediaScannerConnected() {
-		for(String path : mPathList){
-			mConnection.scanFile(path, null);
+		// Completions remove paths on another thread, so the walk holds the list's lock.
+		synchronized(mPathList){
+			for(String path : mPathList){
+				mConnection.scanFile(path, null);
+			}
 		}
 	}
 
 	public void onScanCompleted(String path, Uri uri) {
-		// Disconnects on the first completed scan and clears the pending paths.
-		mConnection.disconnect();
-		mPathList.clear();
+		// Drops the scanned path, and disconnects once no path is pending.
+		mPathList.remove(path);
+		if(mPathList.isEmpty())
+			mConnection.disconnect();
 		
 	}
 }

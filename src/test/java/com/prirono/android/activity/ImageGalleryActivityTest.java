@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,12 +27,27 @@ import com.prirono.android.activity.news.NewsActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ImageGalleryActivityTest extends AppTest {
+
+	/** Stands in for the system's media provider: records the files the media scanner is asked to index. */
+	public static class MediaProvider extends ContentProvider {
+		static final Set<String> scanned = ConcurrentHashMap.newKeySet();
+		@Override public Bundle call(String method, String arg, Bundle extras) { scanned.add(new File(arg).getName()); return new Bundle(); }
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
 
 	private File[] saved() {
 		File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
@@ -47,6 +67,8 @@ public class ImageGalleryActivityTest extends AppTest {
 
 	@Test
 	public void longPressSavesThisImageThenAllIntoPictures() throws Exception {
+		MediaProvider.scanned.clear();
+		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		NewsActivity news = start();
 		ImageView picture = news.findViewById(R.id.imgTitle);
 		Wait.until(() -> picture.getDrawable() != null);
@@ -63,6 +85,10 @@ public class ImageGalleryActivityTest extends AppTest {
 		// save all: the first image is in memory, the second is fetched for it
 		longPressAndPick(slideshow, DialogInterface.BUTTON_NEUTRAL);
 		Wait.until(() -> saved().length == 3);
+		// and again; every saved file is handed to the media scanner
+		longPressAndPick(slideshow, DialogInterface.BUTTON_NEUTRAL);
+		Wait.until(() -> saved().length == 5);
+		Wait.until(() -> MediaProvider.scanned.size() == 5);
 		for (File jpeg : saved()) {
 			byte[] start = Files.readAllBytes(jpeg.toPath());
 			assertTrue(jpeg.getName().endsWith(".jpg") && (start[0] & 0xff) == 0xff && (start[1] & 0xff) == 0xd8);
