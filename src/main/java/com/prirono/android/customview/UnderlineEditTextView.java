@@ -25,9 +25,9 @@ public class UnderlineEditTextView extends RelativeLayout {
 	    textView = (EditText)this.findViewById(R.id.underlineview_Text);
 	    textView.setTextColor(Color.WHITE);
 	    textView.setHintTextColor(Color.GRAY);
-	    // Combined flags: the email-address keyboard variation, with the suggestion strip turned
-	    // off.
-	    textView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+	    // Combined flags: the text class with the email-address keyboard variation, and the
+	    // suggestion strip turned off.
+	    textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 	    line = (ImageView)this.findViewById(R.id.underlineview_line);
 	}
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 
 import com.prirono.android.R;
@@ -28,6 +30,11 @@ public class LoginActivityTest extends MemberTest {
 	public void rightPasswordOpensTheGuestMembershipPageAndStoresTheToken() throws Exception {
 		register();
 		logIn(email, PASSWORD);
+		// the user name field asks the keyboard for an e-mail address
+		EditorInfo keyboard = new EditorInfo();
+		field(login, R.id.login_UserName).onCreateInputConnection(keyboard);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				keyboard.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
 		Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MembershipActivity page = open(login, MembershipActivity.class);
 
