@@ -62,8 +62,9 @@ public class CustomImageView extends ImageView implements Observer {
 	public void setImageObject(Image imageObj, int adjustMode){
 		this.adjustMode= adjustMode;
 		// Clears the old bitmap first, so a pending download shows transparent rather than the
-		// previous image.
+		// previous image, and isLoaded() stays false until the new image is shown.
 		this.setImageResource(android.R.color.transparent);
+		isImageloaded= false;
 		imageRef= imageObj;
 		// Case 1: Don't have image data -> download
 		if(imageObj.getImageData()==null){
@@ -72,7 +73,7 @@ public class CustomImageView extends ImageView implements Observer {
 		// Case 2: Having image data -> available
 		else {
 			byte[] imageDataBuffer= imageObj.getImageData();
-			Bitmap bmp= BitmapFactory.decodeByteArray(imageDataBuffer, 0, imageDataBuffer.length);
+			bmp= BitmapFactory.decodeByteArray(imageDataBuffer, 0, imageDataBuffer.length);
 
 			this.setImageBitmap(bmp);
 			if(adjustMode==1){
