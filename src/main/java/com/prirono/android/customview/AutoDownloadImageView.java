@@ -65,7 +65,7 @@ public class AutoDownloadImageView extends ImageView implements Observer {
 		// Case 2: Having image data -> available
 		else {
 			byte[] imageDataBuffer= imageObj.getImageData();
-			Bitmap bmp= BitmapFactory.decodeByteArray(imageDataBuffer, 0, imageDataBuffer.length);
+			bmp= BitmapFactory.decodeByteArray(imageDataBuffer, 0, imageDataBuffer.length);
 
 			this.setImageBitmap(bmp);
 			// Layout params must hold pixel sizes, since MATCH_PARENT and WRAP_CONTENT are
@@ -134,7 +134,7 @@ public class AutoDownloadImageView extends ImageView implements Observer {
 						// Case: resize to fit avaiable size on screen
 						if(adjustMode==1){
 							// Uses the measured size, which is 0 before layout, making both ratios
-							// 0.
+							// 0; the layout is then left as it is.
 							float ratiow= (this.getWidth()*1.0f)/bmp.getWidth();
 							float ratioh= (this.getHeight()*1.0f)/bmp.getHeight();
 							// adjust base on h
@@ -143,7 +143,7 @@ public class AutoDownloadImageView extends ImageView implements Observer {
 								ratio= ratiow;
 							} 
 							// adjust base on height
-							else {
+							else if(ratioh>0) {
 								this.getLayoutParams().width= (int) (ratioh*bmp.getWidth());
 								ratio= ratioh;
 							}
