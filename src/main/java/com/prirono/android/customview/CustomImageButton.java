@@ -70,7 +70,8 @@ public class CustomImageButton extends ImageButton implements Observer {
 					if(imageDataBuffer!=null) {
 						Bitmap bmp= BitmapFactory.decodeByteArray(imageDataBuffer, 0, imageDataBuffer.length);
 						this.setImageBitmap(bmp);
-						// Case: resize to fit avaiable size on screen
+						// Case: resize to fit avaiable size on screen. Before layout both sizes are
+						// 0, and the layout is left as it is.
 						float ratiow= (this.getWidth()*1.0f)/bmp.getWidth();
 						float ratioh= (this.getHeight()*1.0f)/bmp.getHeight();
 						// adjust base on h
@@ -78,7 +79,7 @@ public class CustomImageButton extends ImageButton implements Observer {
 							this.getLayoutParams().height= (int) (ratiow*bmp.getHeight());
 						} 
 						// adjust base on height
-						else {
+						else if(ratioh>0) {
 							this.getLayoutParams().width= (int) (ratioh*bmp.getWidth());
 						}
 						invalidate();
