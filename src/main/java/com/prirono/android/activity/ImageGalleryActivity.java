@@ -123,8 +123,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 						   Environment.DIRECTORY_PICTURES);
 		           // The file is named after the current time in milliseconds.
 		           File myImage = new File(path, Long.toString(System.currentTimeMillis()) + ".jpg");
-		           try {
-		               FileOutputStream out = new FileOutputStream(myImage);
+		           try (FileOutputStream out = new FileOutputStream(myImage)) {
 		               // currentImage is set only by GALLERY_ITEM_SELECTED. The image is
 		               // re-encoded as JPEG at quality 100 whatever its source format.
 		               Bitmap outputImage = BitmapFactory.decodeByteArray(currentImage.getImageData(), 0, currentImage.getImageData().length);
@@ -159,12 +158,15 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 		        			   
 		        		   }
 		        		   else{
-			        		   File myImageAll = new File(pathAll, Long.toString(System.currentTimeMillis()) + ".jpg");
-			        		   FileOutputStream out = new FileOutputStream(myImageAll);
-			        		   Bitmap outputImage = BitmapFactory.decodeByteArray(image.getImageData(), 0, image.getImageData().length);
-			        		   outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			        		   out.flush();
-			        		   out.close();
+			        		   // Images saved in one pass can share a millisecond; the count still to
+			        		   // save keeps their names apart.
+			        		   File myImageAll = new File(pathAll, Long.toString(System.currentTimeMillis()) + "_" + updateImageAmount + ".jpg");
+			        		   try (FileOutputStream out = new FileOutputStream(myImageAll)) {
+			        			   Bitmap outputImage = BitmapFactory.decodeByteArray(image.getImageData(), 0, image.getImageData().length);
+			        			   outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			        			   out.flush();
+			        			   out.close();
+			        		   }
 			        		   mPathList.add(myImageAll.getAbsolutePath());
 			        		   updateImageAmount --;
 			        		   // Connects only once the last image is saved, so one connection
@@ -182,9 +184,8 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	        	   // Get the public pictures directory.
 	        	   File path1 = Environment.getExternalStoragePublicDirectory(
 	        			   Environment.DIRECTORY_PICTURES);
-	        	   File myImage1 = new File(path1, Long.toString(System.currentTimeMillis()) + ".jpg");
-	        	   try {
-	        		   FileOutputStream out = new FileOutputStream(myImage1);
+	        	   File myImage1 = new File(path1, Long.toString(System.currentTimeMillis()) + "_" + updateImageAmount + ".jpg");
+	        	   try (FileOutputStream out = new FileOutputStream(myImage1)) {
 	        		   Bitmap outputImage = BitmapFactory.decodeByteArray(imgData1, 0, imgData1.length);
 	        		   outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	        		   out.flush();
