@@ -133,7 +133,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 		               mPathList.add(myImage.getAbsolutePath());
 		               // Scanning starts in onMediaScannerConnected, which walks every collected
 		               // path.
-		               mConnection.connect();
+		               scanPaths();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -169,10 +169,10 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 			        		   }
 			        		   mPathList.add(myImageAll.getAbsolutePath());
 			        		   updateImageAmount --;
-			        		   // Connects only once the last image is saved, so one connection
+			        		   // Starts the scan only once the last image is saved, so one walk
 			        		   // scans every path.
 			        		   if(updateImageAmount==0)
-			        			   mConnection.connect();   
+			        			   scanPaths();
 		        		   }
 		        	   }
 					} catch (Exception e) {
@@ -193,7 +193,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	        		   mPathList.add(myImage1.getAbsolutePath());
 	        		   updateImageAmount --;
 	        		   if(updateImageAmount==0)
-	        			   mConnection.connect();   	        		   
+	        			   scanPaths();
 	               } catch (Exception e) {
 	            	   e.printStackTrace();
 	               }
@@ -215,7 +215,18 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	}
 
 	/**
-	 * Requests a scan of every path saved since the last scan.
+	 * Connects to the media scanner, or, while a connection is still open (connect does nothing
+	 * then), walks the collected paths at once.
+	 */
+	private void scanPaths(){
+		if(mConnection.isConnected())
+			onMediaScannerConnected();
+		else
+			mConnection.connect();
+	}
+
+	/**
+	 * Requests a scan of every path saved and not yet scanned.
 	 */
 	public void onMediaScannerConnected() {
 		// Completions remove paths on another thread, so the walk holds the list's lock.

@@ -37,10 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ImageGalleryActivityTest extends AppTest {
 
-	/** Stands in for the system's media provider: records the files the media scanner is asked to index. */
+	/**
+	 * Stands in for the system's media provider: records the files the media scanner is asked to
+	 * index, each scan taking a while as on a device.
+	 */
 	public static class MediaProvider extends ContentProvider {
 		static final Set<String> scanned = ConcurrentHashMap.newKeySet();
-		@Override public Bundle call(String method, String arg, Bundle extras) { scanned.add(new File(arg).getName()); return new Bundle(); }
+		@Override public Bundle call(String method, String arg, Bundle extras) {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			scanned.add(new File(arg).getName());
+			return new Bundle();
+		}
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
 		@Override public String getType(Uri u) { return null; }
