@@ -70,8 +70,8 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
         	Image image = new Image();
         	image.setUrl(url);
             imageList.add(image);
-            // After the loop this equals the URL count. Save-all counts it down, and reaching zero
-            // starts the scan.
+            // After the loop this equals the URL count. Each save-all counts it down from there, and
+            // reaching zero starts the scan.
             updateImageAmount = imageList.size();
             mPathList =
                     Collections.synchronizedList(new ArrayList<String>(imageList.size()));
@@ -123,8 +123,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 						   Environment.DIRECTORY_PICTURES);
 		           // The file is named after the current time in milliseconds.
 		           File myImage = new File(path, Long.toString(System.currentTimeMillis()) + ".jpg");
-		           try {
-		               FileOutputStream out = new FileOutputStream(myImage);
+		           try (FileOutputStream out = new FileOutputStream(myImage)) {
 		               // currentImage is set only by GALLERY_ITEM_SELECTED. The image is
 		               // re-encoded as JPEG at quality 100 whatever its source format.
 		               Bitmap outputImage = BitmapFactory.decodeByteArray(currentImage.getImageData(), 0, currentImage.getImageData().length);
@@ -134,7 +133,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 		               mPathList.add(myImage.getAbsolutePath());
 		               // Scanning starts in onMediaScannerConnected, which walks every collected
 		               // path.
-		               mConnection.connect();
+		               scanPaths();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -142,6 +141,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 			case SAVE_IMG_ALL:
 				   File pathAll = Environment.getExternalStoragePublicDirectory(
 						   Environment.DIRECTORY_PICTURES);
+				   updateImageAmount = imageList.size();
 		           try {
 		        	   // Images without data are loaded asynchronously, online from the web and
 		        	   // otherwise from the DB cache. Their bytes arrive as IMAGE_DOWNLOAD_FINISH,
@@ -158,18 +158,21 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 		        			   
 		        		   }
 		        		   else{
-			        		   File myImageAll = new File(pathAll, Long.toString(System.currentTimeMillis()) + ".jpg");
-			        		   FileOutputStream out = new FileOutputStream(myImageAll);
-			        		   Bitmap outputImage = BitmapFactory.decodeByteArray(image.getImageData(), 0, image.getImageData().length);
-			        		   outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			        		   out.flush();
-			        		   out.close();
+			        		   // Images saved in one pass can share a millisecond; the count still to
+			        		   // save keeps their names apart.
+			        		   File myImageAll = new File(pathAll, Long.toString(System.currentTimeMillis()) + "_" + updateImageAmount + ".jpg");
+			        		   try (FileOutputStream out = new FileOutputStream(myImageAll)) {
+			        			   Bitmap outputImage = BitmapFactory.decodeByteArray(image.getImageData(), 0, image.getImageData().length);
+			        			   outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			        			   out.flush();
+			        			   out.close();
+			        		   }
 			        		   mPathList.add(myImageAll.getAbsolutePath());
 			        		   updateImageAmount --;
-			        		   // Connects only once the last image is saved, so one connection
+			        		   // Starts the scan only once the last image is saved, so one walk
 			        		   // scans every path.
 			        		   if(updateImageAmount==0)
-			        			   mConnection.connect();   
+			        			   scanPaths();
 		        		   }
 		        	   }
 					} catch (Exception e) {
@@ -181,9 +184,8 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	        	   // Get the public pictures directory.
 	        	   File path1 = Environment.getExternalStoragePublicDirectory(
 	        			   Environment.DIRECTORY_PICTURES);
-	        	   File myImage1 = new File(path1, Long.toString(System.currentTimeMillis()) + ".jpg");
-	        	   try {
-	        		   FileOutputStream out = new FileOutputStream(myImage1);
+	        	   File myImage1 = new File(path1, Long.toString(System.currentTimeMillis()) + "_" + updateImageAmount + ".jpg");
+	        	   try (FileOutputStream out = new FileOutputStream(myImage1)) {
 	        		   Bitmap outputImage = BitmapFactory.decodeByteArray(imgData1, 0, imgData1.length);
 	        		   outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	        		   out.flush();
@@ -191,7 +193,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	        		   mPathList.add(myImage1.getAbsolutePath());
 	        		   updateImageAmount --;
 	        		   if(updateImageAmount==0)
-	        			   mConnection.connect();   	        		   
+	        			   scanPaths();
 	               } catch (Exception e) {
 	            	   e.printStackTrace();
 	               }
@@ -213,18 +215,33 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	}
 
 	/**
-	 * Requests a scan of every path saved since the last scan.
+	 * Connects to the media scanner, or, while a connection is still open (connect does nothing
+	 * then), walks the collected paths at once.
+	 */
+	private void scanPaths(){
+		if(mConnection.isConnected())
+			onMediaScannerConnected();
+		else
+			mConnection.connect();
+	}
+
+	/**
+	 * Requests a scan of every path saved and not yet scanned.
 	 */
 	public void onMediaScannerConnected() {
-		for(String path : mPathList){
-			mConnection.scanFile(path, null);
+		// Completions remove paths on another thread, so the walk holds the list's lock.
+		synchronized(mPathList){
+			for(String path : mPathList){
+				mConnection.scanFile(path, null);
+			}
 		}
 	}
 
 	public void onScanCompleted(String path, Uri uri) {
-		// Disconnects on the first completed scan and clears the pending paths.
-		mConnection.disconnect();
-		mPathList.clear();
+		// Drops the scanned path, and disconnects once no path is pending.
+		mPathList.remove(path);
+		if(mPathList.isEmpty())
+			mConnection.disconnect();
 		
 	}
 }
