@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 		UnderlineEditTextView emailView = (UnderlineEditTextView) findViewById(R.id.register_email);
 		emailAddress = emailView.textView;
 		emailAddress.setHint(R.string.emailaddress);
-		emailAddress.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+		emailAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
 		UnderlineEditTextView mobileView = (UnderlineEditTextView) findViewById(R.id.register_mobile);
 		mobileNo = mobileView.textView;

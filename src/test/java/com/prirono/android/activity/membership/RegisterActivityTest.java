@@ -2,6 +2,7 @@ package com.prirono.android.activity.membership;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.prirono.android.R;
@@ -23,6 +24,8 @@ public class RegisterActivityTest extends MemberTest {
 		field(form, R.id.register_FirstName).setText("Tai Man");
 		field(form, R.id.register_LastName).setText("Ho");
 		field(form, R.id.register_email).setText(email);
+		// a text field, so the keyboard can offer e-mail entry
+		assertEquals(InputType.TYPE_CLASS_TEXT, field(form, R.id.register_email).getInputType() & InputType.TYPE_MASK_CLASS);
 		field(form, R.id.register_password).setText(PASSWORD);
 		EditText month = field(form, R.id.register_birthday);
 		month.performClick();
