@@ -238,6 +238,9 @@ public class ProductSearchDetailActivity extends BaseActivity {
 			break;
 		case R.id.btnMyFavourite:
 			Log.d("EBon", "fav handler");
+			// Favourites are keyed by the first image, so a product without images is not liked.
+			if (products[currentPosition].getImages().isEmpty())
+				break;
 			if (isLiked) {
 				FavoriteHelper.getInstance(getApplicationContext())
 						.deleteData(products[currentPosition].getImages().get(0));

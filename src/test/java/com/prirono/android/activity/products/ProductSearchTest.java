@@ -86,6 +86,8 @@ public class ProductSearchTest extends AppTest {
 		Wait.until(() -> "1/1".contentEquals(((TextView) detail.findViewById(R.id.txtPageNum)).getText()));
 		NewsShareTest.share(detail, 0);
 		assertTrue(latestMessage().startsWith("Kartell Componibili cabinet\n"));
+		detail.findViewById(R.id.btnMyFavourite).performClick(); // no image to keep it by
+		assertTrue(FavoriteHelper.getInstance(detail).getDataList().isEmpty());
 	}
 
 	@Test
