@@ -206,11 +206,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 					byte[] imgData = (byte[]) value[1];
 					splash.setImgData(imgData);
 					helper.updateSplash(splash);
-					for (int i = 0; i < splashIDList.length; i++) {
-						if (splashIDList[i] == splash.getId()) {
-							splashImageData[i] = imgData;
-						}
-					}
+					fillSlotOf(splash.getId(), imgData);
 					
 					--updateSplashAmount;
 					
@@ -254,15 +250,20 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
     }
 
 
+	/** Puts a frame's bytes in the slot where its splash id arrived. */
+	private void fillSlotOf(int id, byte[] data) {
+		for (int i = 0; i < splashIDList.length; i++) {
+			if (splashIDList[i] == id) {
+				splashImageData[i] = data;
+			}
+		}
+	}
+
 	@Override
 	public void didCompleteNetworkJob(NetworkJob networkJob) {
 		// The tag is the splash id string; its bytes fill the slot where that id arrived. A
 		// non-numeric tag throws NumberFormatException.
-		for (int i = 0; i < splashIDList.length; i++) {
-			if (splashIDList[i] == Integer.parseInt((String) networkJob.tag)) {
-				splashImageData[i] = networkJob.receiveData;
-			}
-		}
+		fillSlotOf(Integer.parseInt((String) networkJob.tag), networkJob.receiveData);
 		downloadedImageCount ++;
 		
 		Log.d("Splash", "Download Image count : " + downloadedImageCount);
