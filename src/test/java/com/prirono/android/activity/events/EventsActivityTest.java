@@ -54,7 +54,7 @@ public class EventsActivityTest extends AppTest {
 
 	@Test
 	public void offlineWithNothingReadBeforeLikeAndShareDoNothing() {
-		NewsActivityTest.goOffline();
+		goOffline();
 		EventsActivity events = eventsOpened();
 		events.findViewById(R.id.btnMyFavourite).performClick();
 		events.findViewById(R.id.btnShare).performClick();

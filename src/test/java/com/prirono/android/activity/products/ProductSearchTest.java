@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -32,7 +30,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ProductSearchTest extends AppTest {
@@ -127,9 +124,7 @@ public class ProductSearchTest extends AppTest {
 
 	@Test
 	public void anOfflineSearchShowsItsMessage() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		goOffline();
 		ProductSearchActivity search = searchScreen();
 		search.findViewById(R.id.btnVarenna).performClick();
 		assertEquals("Please connect to Internet.", latestMessage());

@@ -65,7 +65,7 @@ public class ProductsCatalogTest extends AppTest {
 	public void aCatalogueTappedOfflineOpensNoProductToLikeOrShare() {
 		ProductsCatalogActivity catalog = Robolectric.buildActivity(ProductsCatalogActivity.class).setup().get();
 		ListView list = catalogueShown(catalog);
-		NewsActivityTest.goOffline();
+		goOffline();
 		list.getChildAt(1).findViewById(R.id.img).performClick();
 		ProductsActivity products = open(catalog, ProductsActivity.class);
 		products.findViewById(R.id.btnMyFavourite).performClick();
