@@ -206,7 +206,7 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	        	txtPageNum.setText(String.valueOf(pos+1)+"/"+String.valueOf(imageList.size()));
 	        	break;
 			case SAVE_IMG_DIALOG:
-				showDialog(11);
+				showDialog(DIALOG_SAVE_IMG);
 				break;
 			default:break;
 			}

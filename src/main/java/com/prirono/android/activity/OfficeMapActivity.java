@@ -33,9 +33,8 @@ public class OfficeMapActivity extends MapActivity implements Observer{
         RelativeLayout.LayoutParams zoomerParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         zoomerParams.addRule(RelativeLayout.BELOW, R.id.header);
-        // -1 is RelativeLayout.TRUE. Together with BELOW header, the map fills the space from the
-        // header to the bottom.
-        zoomerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        // Together with BELOW header, the map fills the space from the header to the bottom.
+        zoomerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 
         mapView.setLayoutParams(zoomerParams);
 

@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 		public void run() {
 			if (!isGoToMain && !isFinishing()) {
 				isGoToMain = true;
-				diaplayedPage = 1;
+				diaplayedPage = NEWS_PAGE;
 				Intent intent = new Intent(SplashActivity.this, NewsActivity.class);
 				startActivity(intent);
 				finish();
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 			if (count == 24) {
 				if (!isGoToMain && !isFinishing()) {
 					isGoToMain = true;
-					diaplayedPage = 1;
+					diaplayedPage = NEWS_PAGE;
 					Intent intent = new Intent(SplashActivity.this, NewsActivity.class);
 					startActivity(intent);
 					finish();
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
     }
     
     private void getXMLData() {
-    	XMLWebDataRetriever<Splash> retriever = new XMLWebDataRetriever<Splash>(Splash.class, this, dialog, 1);
+    	XMLWebDataRetriever<Splash> retriever = new XMLWebDataRetriever<Splash>(Splash.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
     	retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), dialog);
     }
 
