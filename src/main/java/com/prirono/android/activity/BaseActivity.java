@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -511,26 +510,26 @@ public abstract class BaseActivity extends Activity implements Observer {
             // rootview_contentlayout container at the end, so every page gets the drawer and
             // header without repeating them.
             super.setContentView(R.layout.rootview_with_menubar);
-            mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+            mDrawerLayout = findViewById(R.id.drawer_layout);
             // Menu, header and drawer setup run only when the root layout contains drawer_layout;
             // otherwise only the page layout is inflated.
             if(mDrawerLayout != null) {
-                refreshBtn = (ImageButton) findViewById(R.id.btnRefreshContent);
+                refreshBtn = findViewById(R.id.btnRefreshContent);
                 // Hidden by default; a page that needs the refresh or logout button shows it.
                 refreshBtn.setVisibility(View.GONE);
                 
-                logoutButton = (Button) findViewById(R.id.header_logoutbtn);
+                logoutButton = findViewById(R.id.header_logoutbtn);
                 logoutButton.setVisibility(View.GONE);
                 
-                this.menuBtn = (ImageButton) findViewById(R.id.root_menubar);
+                this.menuBtn = findViewById(R.id.root_menubar);
                 this.menuBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         mDrawerLayout.openDrawer(Gravity.LEFT);
                     }
                 });
                 
-                headerLayout = (RelativeLayout)findViewById(R.id.headerLayout);
-                headerDimMode = (Button)findViewById(R.id.header_dimMode);
+                headerLayout = findViewById(R.id.headerLayout);
+                headerDimMode = findViewById(R.id.header_dimMode);
                 // Returning false leaves the touch unconsumed, so it continues through normal
                 // dispatch.
                 headerDimMode.setOnTouchListener(new View.OnTouchListener() {
@@ -540,7 +539,7 @@ public abstract class BaseActivity extends Activity implements Observer {
                     }
                 });
                 
-                mDrawerList = (ListView) findViewById(R.id.left_drawer);
+                mDrawerList = findViewById(R.id.left_drawer);
                 
                 setupToolbar();
     
@@ -582,13 +581,13 @@ public abstract class BaseActivity extends Activity implements Observer {
                 mDrawerList.setDivider(null);
                 // ActionBarDrawerToggle ties together the the proper interactions between the sliding drawer and the action bar app icon
                 
-                mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                mDrawerLayout = findViewById(R.id.drawer_layout);
                 
                 setupDrawerToggle();
            }
         
            LayoutInflater inflater = getLayoutInflater();
-           inflater.inflate(id, (ViewGroup)findViewById(R.id.rootview_contentlayout));    
+           inflater.inflate(id, findViewById(R.id.rootview_contentlayout));    
     }
     
      /**
@@ -716,14 +715,14 @@ public abstract class BaseActivity extends Activity implements Observer {
      * not contain all of them.
      */
     private void resetFoot() {
-            ImageButton btnNews = (ImageButton) findViewById(R.id.btnNews);
-            ImageButton btnInvestors = (ImageButton) findViewById(R.id.btnInvestors);
-            ImageButton btnPerformance = (ImageButton) findViewById(R.id.btnPerformance);
-            ImageButton btnProducts = (ImageButton) findViewById(R.id.btnProducts);
-            ImageButton btnEvents = (ImageButton) findViewById(R.id.btnEvents);
-            ImageButton btnGame = (ImageButton) findViewById(R.id.btnGame);
-            ImageButton btnFavorite = (ImageButton) findViewById(R.id.btnFavorite);
-            ImageButton btnInformation = (ImageButton) findViewById(R.id.btnInformation);
+            ImageButton btnNews = findViewById(R.id.btnNews);
+            ImageButton btnInvestors = findViewById(R.id.btnInvestors);
+            ImageButton btnPerformance = findViewById(R.id.btnPerformance);
+            ImageButton btnProducts = findViewById(R.id.btnProducts);
+            ImageButton btnEvents = findViewById(R.id.btnEvents);
+            ImageButton btnGame = findViewById(R.id.btnGame);
+            ImageButton btnFavorite = findViewById(R.id.btnFavorite);
+            ImageButton btnInformation = findViewById(R.id.btnInformation);
 
             if (btnNews != null) {
                     btnNews.setSelected(false);

@@ -50,13 +50,13 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
         setContentView(R.layout.imageshow);
   	   	mConnection = new MediaScannerConnection(this, this);
         // Fetched the Gallery by its id
-        gallery = (SuperGallery) findViewById(R.id.imgGallery);
+        gallery = findViewById(R.id.imgGallery);
         gallery.setObserver(this);
         gallery.setVerticalFadingEdgeEnabled(false);
         gallery.setHorizontalFadingEdgeEnabled(false);
         
         
-        txtPageNum = (TextView) findViewById(R.id.txtPageNum);
+        txtPageNum = findViewById(R.id.txtPageNum);
         headerLayout.setVisibility(View.GONE);
         menuBtn.setVisibility(View.GONE);
         

@@ -38,7 +38,7 @@ public class OfficeMapActivity extends MapActivity implements Observer{
 
         mapView.setLayoutParams(zoomerParams);
 
-        RelativeLayout mappageLayout = (RelativeLayout)findViewById(R.id.mappagelayout);
+        RelativeLayout mappageLayout = findViewById(R.id.mappagelayout);
         
         mappageLayout.addView(mapView);
 

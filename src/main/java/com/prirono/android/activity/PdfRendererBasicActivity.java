@@ -58,9 +58,9 @@ public class PdfRendererBasicActivity extends Activity
 
         setContentView(R.layout.fragment_pdf_renderer_basic);
 
-		mImageView = (TouchImageView) findViewById(R.id.pdfImageView);
-		mNextImageView = (TouchImageView) findViewById(R.id.nextPdfImageView);
-		mPreviousImageView = (TouchImageView) findViewById(R.id.previousPdfImageView);
+		mImageView = findViewById(R.id.pdfImageView);
+		mNextImageView = findViewById(R.id.nextPdfImageView);
+		mPreviousImageView = findViewById(R.id.previousPdfImageView);
 		// A swipe slides the page out for 150 ms, then reuses the button handler. The bounds are
 		// checked first, so nothing moves on the first or last page.
 		mImageView.scrolListener = new TouchImageView.ScollPagingListener() {
@@ -129,9 +129,9 @@ public class PdfRendererBasicActivity extends Activity
 				}
 			}
 		};
-        mButtonPrevious = (Button) findViewById(R.id.pdfPreviousButton);
+        mButtonPrevious = findViewById(R.id.pdfPreviousButton);
 
-        mButtonNext = (Button) findViewById(R.id.pdfNextButton);
+        mButtonNext = findViewById(R.id.pdfNextButton);
 
         mButtonPrevious.setOnClickListener(this);
         mButtonNext.setOnClickListener(this);
@@ -142,7 +142,7 @@ public class PdfRendererBasicActivity extends Activity
             mPageIndex = savedInstanceState.getInt(STATE_CURRENT_PAGE_INDEX, 0);
         }
 
-        numOfPageDisplay = (TextView)findViewById(R.id.pdfReader_NumberOfPage);
+        numOfPageDisplay = findViewById(R.id.pdfReader_NumberOfPage);
 
 		// The "file" extra is required. openRenderer creates the file if it is missing.
 		filePath = getIntent().getExtras().getString("file");

@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 				
 			} else {
 				try {
-					ImageView imgView = (ImageView) findViewById(splashList[count]);
+					ImageView imgView = findViewById(splashList[count]);
 					imgView.setVisibility(View.VISIBLE);
 					
 					// Offline frames come from bundled drawables; otherwise the downloaded bytes

@@ -18,7 +18,7 @@ public class WebviewActivity extends Activity {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.membership_benifit);
-			WebView webView = (WebView) findViewById(R.id.benifit_webview);
+			WebView webView = findViewById(R.id.benifit_webview);
 			// Both onReceivedError overloads are overridden so older and newer API levels behave
 			// the same on a load error.
 			webView.setWebViewClient(new WebViewClient(){
