@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 	private byte[][] splashImageData = new byte[24][];
 	
 	/**
-	 * Fallback launch. isGoToMain is shared with mUpdateTimeTask so NewsActivity is started and
+	 * Fallback launch. isGoToMain is shared with showFrameTask so NewsActivity is started and
 	 * finish() runs only once, whichever runnable fires first, and never once the splash is
 	 * closing (the user left it through the exit dialog).
 	 */
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 	};
 	
 	
-	private Runnable mUpdateTimeTask = new Runnable() {
+	private Runnable showFrameTask = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
     		isStored = false;
     	}
     	
-    	mHandler.postDelayed(mUpdateTimeTask, 100);
+    	mHandler.postDelayed(showFrameTask, 100);
     }
 
 
