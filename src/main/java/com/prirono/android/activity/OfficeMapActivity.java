@@ -30,13 +30,13 @@ public class OfficeMapActivity extends MapActivity implements Observer{
 	    mapView.setEnabled(true);
 	    mapView.setClickable(true);
 	    mapView.setSatellite(false);
-        RelativeLayout.LayoutParams zoomerParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams mapParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        zoomerParams.addRule(RelativeLayout.BELOW, R.id.header);
+        mapParams.addRule(RelativeLayout.BELOW, R.id.header);
         // Together with BELOW header, the map fills the space from the header to the bottom.
-        zoomerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        mapParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 
-        mapView.setLayoutParams(zoomerParams);
+        mapView.setLayoutParams(mapParams);
 
         RelativeLayout mappageLayout = findViewById(R.id.mappagelayout);
         
