@@ -31,8 +31,8 @@ public class WebviewActivity extends Activity {
 			});
 
 			// The intent must carry a "file" extra. With no extras at all this line throws.
-			String str = getIntent().getExtras().getString("file");
-			File file = new File(str);
+			String filePath = getIntent().getExtras().getString("file");
+			File file = new File(filePath);
 			webView.loadUrl(file.toString());
 			Log.d("file ",file.toString());
 		}
