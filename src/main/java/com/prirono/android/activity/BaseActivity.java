@@ -602,7 +602,7 @@ public abstract class BaseActivity extends Activity implements Observer {
       */
      void setupDrawerToggle(){
             mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-                    (true),
+                    true,
                     R.drawable.icon,  /* nav drawer icon to replace 'Up' caret */
                     R.string.back,  /* "open drawer" description */
                     R.string.app_id  /* "close drawer" description */
