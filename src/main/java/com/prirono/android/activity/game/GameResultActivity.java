@@ -159,9 +159,9 @@ public class GameResultActivity extends BaseActivity {
     
     @Override
     public void footHandler(final View v) {
-        // On page 6 this screen is finished first, and the base footer handling still runs
+        // On the game page this screen is finished first, and the base footer handling still runs
         // afterwards.
-        if (diaplayedPage == 6) {
+        if (diaplayedPage == GAME_PAGE) {
             finish();
         }
         super.footHandler(v);

@@ -66,7 +66,7 @@ public class MCActivity extends BaseActivity {
 		imgBVWrong = (ImageView)findViewById(R.id.imgBVWrong);
 		
 		/* Retrieve the multiple choice questions from the online xml file */
-		XMLWebDataRetriever<MultipleChoice> retriever = new XMLWebDataRetriever<MultipleChoice>(MultipleChoice.class, this, this.dialog, 1);
+		XMLWebDataRetriever<MultipleChoice> retriever = new XMLWebDataRetriever<MultipleChoice>(MultipleChoice.class, this, this.dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		// No question is shown until update() receives XML_PARSE_FINISH with the parsed list.
 		retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), this.dialog);
 	}
@@ -79,9 +79,9 @@ public class MCActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			showDialog(9);
+			showDialog(DIALOG_GAME_EXIT);
 		}
-	    // Returning true swallows every key. Back opens dialog 9 instead of leaving.
+	    // Returning true swallows every key. Back opens the game exit dialog instead of leaving.
 	    return true;
 	}
 	

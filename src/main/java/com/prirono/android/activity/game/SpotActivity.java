@@ -89,7 +89,7 @@ public class SpotActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		
 		// the way to retrieve the data file from xml online
-		XMLWebDataRetriever<Spot> retriever = new XMLWebDataRetriever<Spot>(Spot.class, this, this.dialog, 1);
+		XMLWebDataRetriever<Spot> retriever = new XMLWebDataRetriever<Spot>(Spot.class, this, this.dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), this.dialog);
 	}
 
@@ -105,7 +105,7 @@ public class SpotActivity extends BaseActivity {
 			if(countDownTimer!=null){
 				countDownTimer.cancel();
 			}
-			showDialog(9);
+			showDialog(DIALOG_GAME_EXIT);
 		}
 	    return true;
 	}
@@ -207,7 +207,7 @@ public class SpotActivity extends BaseActivity {
 				// downloaded there is no timer yet, and Stop does nothing.
 				if(countDownTimer!=null){
 					countDownTimer.cancel();
-					showDialog(8);
+					showDialog(DIALOG_SPOT_CONTINUE);
 				}
 				break;
 			case R.id.btnAddTime:
