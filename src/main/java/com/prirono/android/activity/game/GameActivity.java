@@ -36,22 +36,22 @@ public class GameActivity extends BaseActivity {
         
         helper = new GameresultHelper(this);
         
-        txtHighestLevel = (TextView) findViewById(R.id.txtHighestLevel);
-        txtHighestScore = (TextView) findViewById(R.id.txtHighestScore);
+        txtHighestLevel = findViewById(R.id.txtHighestLevel);
+        txtHighestScore = findViewById(R.id.txtHighestScore);
     }
     
     @Override
     public void onResume() {
         super.onResume();
         
-        final GalleryFooterMenu footer = (GalleryFooterMenu) findViewById(R.id.footer);
+        final GalleryFooterMenu footer = findViewById(R.id.footer);
         footer.setSelection(1);
         
         // The game icon is switched on after MENU_SELECTION_DELAY_IN_MS, not at once. The button
         // is looked up when the Runnable runs.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                final ImageButton imgButton = (ImageButton) findViewById(R.id.btnGame);
+                final ImageButton imgButton = findViewById(R.id.btnGame);
                 imgButton.setImageResource(R.drawable.icon_game_on);
             }
         }, MENU_SELECTION_DELAY_IN_MS);

@@ -38,41 +38,41 @@ public class GameResultActivity extends BaseActivity {
         
         helper = new GameresultHelper(this);
         
-        txtPhotoName1 = (TextView) findViewById(R.id.txtPhotoName1);
-        txtPhotoName2 = (TextView) findViewById(R.id.txtPhotoName2);
-        txtPhotoName3 = (TextView) findViewById(R.id.txtPhotoName3);
-        txtPhotoName4 = (TextView) findViewById(R.id.txtPhotoName4);
-        txtPhotoName5 = (TextView) findViewById(R.id.txtPhotoName5);
+        txtPhotoName1 = findViewById(R.id.txtPhotoName1);
+        txtPhotoName2 = findViewById(R.id.txtPhotoName2);
+        txtPhotoName3 = findViewById(R.id.txtPhotoName3);
+        txtPhotoName4 = findViewById(R.id.txtPhotoName4);
+        txtPhotoName5 = findViewById(R.id.txtPhotoName5);
         
-        txtPhotoLevel1 = (TextView) findViewById(R.id.txtPhotolevel1);
-        txtPhotoLevel2 = (TextView) findViewById(R.id.txtPhotolevel2);
-        txtPhotoLevel3 = (TextView) findViewById(R.id.txtPhotolevel3);
-        txtPhotoLevel4 = (TextView) findViewById(R.id.txtPhotolevel4);
-        txtPhotoLevel5 = (TextView) findViewById(R.id.txtPhotolevel5);
+        txtPhotoLevel1 = findViewById(R.id.txtPhotolevel1);
+        txtPhotoLevel2 = findViewById(R.id.txtPhotolevel2);
+        txtPhotoLevel3 = findViewById(R.id.txtPhotolevel3);
+        txtPhotoLevel4 = findViewById(R.id.txtPhotolevel4);
+        txtPhotoLevel5 = findViewById(R.id.txtPhotolevel5);
         
-        txtMCName1 = (TextView) findViewById(R.id.txtMCName1);
-        txtMCName2 = (TextView) findViewById(R.id.txtMCName2);
-        txtMCName3 = (TextView) findViewById(R.id.txtMCName3);
-        txtMCName4 = (TextView) findViewById(R.id.txtMCName4);
-        txtMCName5 = (TextView) findViewById(R.id.txtMCName5);
+        txtMCName1 = findViewById(R.id.txtMCName1);
+        txtMCName2 = findViewById(R.id.txtMCName2);
+        txtMCName3 = findViewById(R.id.txtMCName3);
+        txtMCName4 = findViewById(R.id.txtMCName4);
+        txtMCName5 = findViewById(R.id.txtMCName5);
         
-        txtMCScore1 = (TextView) findViewById(R.id.txtMCScore1);
-        txtMCScore2 = (TextView) findViewById(R.id.txtMCScore2);
-        txtMCScore3 = (TextView) findViewById(R.id.txtMCScore3);
-        txtMCScore4 = (TextView) findViewById(R.id.txtMCScore4);
-        txtMCScore5 = (TextView) findViewById(R.id.txtMCScore5);
+        txtMCScore1 = findViewById(R.id.txtMCScore1);
+        txtMCScore2 = findViewById(R.id.txtMCScore2);
+        txtMCScore3 = findViewById(R.id.txtMCScore3);
+        txtMCScore4 = findViewById(R.id.txtMCScore4);
+        txtMCScore5 = findViewById(R.id.txtMCScore5);
     }
     
     @Override
     public void onResume() {
         super.onResume();
         
-        final GalleryFooterMenu footer = (GalleryFooterMenu) findViewById(R.id.footer);
+        final GalleryFooterMenu footer = findViewById(R.id.footer);
         footer.setSelection(1);
         
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                final ImageButton imgButton = (ImageButton) findViewById(R.id.btnGame);
+                final ImageButton imgButton = findViewById(R.id.btnGame);
                 imgButton.setImageResource(R.drawable.icon_game_on);
             }
         }, MENU_SELECTION_DELAY_IN_MS);

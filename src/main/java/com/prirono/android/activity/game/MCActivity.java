@@ -49,21 +49,21 @@ public class MCActivity extends BaseActivity {
 		/* Initialze the dialog of this screen*/
 		dialog = new ProgressDialog(this);
 		/* Initialize the member variables of this screen */
-		layoutHorizontal = (LinearLayout) findViewById(R.id.layoutHorizontal);
-		layoutVertical = (LinearLayout) findViewById(R.id.layoutVertical);
-		txtQuestion = (TextView) findViewById(R.id.txtQuestion);
-		btnHA = (CustomImageButton) findViewById(R.id.btnHA);
-		btnHB = (CustomImageButton) findViewById(R.id.btnHB);
-		btnVA = (CustomImageButton) findViewById(R.id.btnVA);
-		btnVB = (CustomImageButton) findViewById(R.id.btnVB);
-		imgAHCorrect = (ImageView)findViewById(R.id.imgAHCorrect);
-		imgAHWrong = (ImageView)findViewById(R.id.imgAHWrong);
-		imgBHCorrect = (ImageView)findViewById(R.id.imgBHCorrect);
-		imgBHWrong = (ImageView)findViewById(R.id.imgBHWrong);
-		imgAVCorrect = (ImageView)findViewById(R.id.imgAVCorrect);
-		imgAVWrong = (ImageView)findViewById(R.id.imgAVWrong);
-		imgBVCorrect = (ImageView)findViewById(R.id.imgBVCorrect);
-		imgBVWrong = (ImageView)findViewById(R.id.imgBVWrong);
+		layoutHorizontal = findViewById(R.id.layoutHorizontal);
+		layoutVertical = findViewById(R.id.layoutVertical);
+		txtQuestion = findViewById(R.id.txtQuestion);
+		btnHA = findViewById(R.id.btnHA);
+		btnHB = findViewById(R.id.btnHB);
+		btnVA = findViewById(R.id.btnVA);
+		btnVB = findViewById(R.id.btnVB);
+		imgAHCorrect = findViewById(R.id.imgAHCorrect);
+		imgAHWrong = findViewById(R.id.imgAHWrong);
+		imgBHCorrect = findViewById(R.id.imgBHCorrect);
+		imgBHWrong = findViewById(R.id.imgBHWrong);
+		imgAVCorrect = findViewById(R.id.imgAVCorrect);
+		imgAVWrong = findViewById(R.id.imgAVWrong);
+		imgBVCorrect = findViewById(R.id.imgBVCorrect);
+		imgBVWrong = findViewById(R.id.imgBVWrong);
 		
 		/* Retrieve the multiple choice questions from the online xml file */
 		XMLWebDataRetriever<MultipleChoice> retriever = new XMLWebDataRetriever<MultipleChoice>(MultipleChoice.class, this, this.dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);

@@ -31,14 +31,14 @@ public class MCResultActivity extends BaseActivity {
 		/* Set the layout of the screen and initialze the member variable to view*/
 		setContentView(R.layout.mcresult);
 		helper = new GameresultHelper(this);
-		txtName = (EditText) findViewById(R.id.etxtName);
+		txtName = findViewById(R.id.etxtName);
 		/* Retrieve the data from last activity */
 		Bundle b = getIntent().getExtras();
 		score = b.getInt("score");
 		total = b.getInt("total");
 		/* print out the score to textview */
 		String scoreStr = String.valueOf(score) + " / " + String.valueOf(total);
-		TextView txtScore = (TextView) findViewById(R.id.txtScore);
+		TextView txtScore = findViewById(R.id.txtScore);
 		txtScore.setText(scoreStr);
 	}
 

@@ -72,21 +72,21 @@ public class SpotActivity extends BaseActivity {
 		setContentView(R.layout.spot);
 		
 		dialog = new ProgressDialog(this);
-		spotLayout = (RelativeLayout) findViewById(R.id.spotLayout);
-		txtAddTime = (TextView) findViewById(R.id.txtAddTime);
-		txtFind = (TextView) findViewById(R.id.txtFind);
-		txtLevel = (TextView) findViewById(R.id.txtLevel);
+		spotLayout = findViewById(R.id.spotLayout);
+		txtAddTime = findViewById(R.id.txtAddTime);
+		txtFind = findViewById(R.id.txtFind);
+		txtLevel = findViewById(R.id.txtLevel);
 		// modify the level text inside the layout
 		txtLevel.setText(getResources().getString(R.string.level) + String.valueOf(current+1));
-		imgFirst = (ImageView) findViewById(R.id.imgFirst);
-		imgSecond = (ImageView) findViewById(R.id.imgSecond);
-		imgThird = (ImageView) findViewById(R.id.imgThird);
-		imgOriginal = (CustomImageView) findViewById(R.id.imgOriginal);		
-		imgModified = (CustomImageView) findViewById(R.id.imgModified);
+		imgFirst = findViewById(R.id.imgFirst);
+		imgSecond = findViewById(R.id.imgSecond);
+		imgThird = findViewById(R.id.imgThird);
+		imgOriginal = findViewById(R.id.imgOriginal);		
+		imgModified = findViewById(R.id.imgModified);
 		imgOriginal.setObserver(this);
 		imgModified.setObserver(this);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		progressBar = findViewById(R.id.progressbar);
 		
 		// the way to retrieve the data file from xml online
 		XMLWebDataRetriever<Spot> retriever = new XMLWebDataRetriever<Spot>(Spot.class, this, this.dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
@@ -265,7 +265,7 @@ public class SpotActivity extends BaseActivity {
 		// be added to y. They are read here, once the screen is laid out (a feed can arrive before
 		// the first layout, when the header height is still 0).
 		int top = imgOriginal.getTop();
-		this.top = top + ((RelativeLayout)(findViewById(R.id.header))).getHeight();
+		this.top = top + findViewById(R.id.header).getHeight();
 		y += this.top;
 		ImageView v1 = createCircle(imgOriginal.getLeft()+x, y);
 		ImageView v2 = createCircle(imgModified.getLeft()+x, y);

@@ -30,13 +30,13 @@ public class SpotResultActivity extends BaseActivity {
 		/* Set the layout of the screen and initialze the member variable to view*/
 		setContentView(R.layout.spotresult);
 		helper = new GameresultHelper(this);
-		txtName = (EditText) findViewById(R.id.etxtName);
+		txtName = findViewById(R.id.etxtName);
 		/* Retrieve the data from last activity */
 		Bundle b = getIntent().getExtras();
 		score = b.getInt("score");
 		/* print out the score to textview */
 		String scoreStr = String.valueOf(score);
-		TextView txtScore = (TextView) findViewById(R.id.txtLevel);
+		TextView txtScore = findViewById(R.id.txtLevel);
 		txtScore.setText(scoreStr);
 	}
 
