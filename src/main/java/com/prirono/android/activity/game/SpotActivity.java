@@ -264,8 +264,7 @@ public class SpotActivity extends BaseActivity {
 		// Circles are positioned by margins in spotLayout, so the image top and header height must
 		// be added to y. They are read here, once the screen is laid out (a feed can arrive before
 		// the first layout, when the header height is still 0).
-		int top = imgOriginal.getTop();
-		this.top = top + findViewById(R.id.header).getHeight();
+		this.top = imgOriginal.getTop() + findViewById(R.id.header).getHeight();
 		y += this.top;
 		ImageView v1 = createCircle(imgOriginal.getLeft()+x, y);
 		ImageView v2 = createCircle(imgModified.getLeft()+x, y);
