@@ -160,7 +160,7 @@ public class SpotActivity extends BaseActivity {
 			// A null result means the touch hit no unsolved difference, and nothing changes.
 			PhotoRect rect = currentSpot.solvedOne((int)firstX, (int)firstY);
 			if(rect!=null){
-				generateNextQuestion(rect);
+				markSolved(rect);
 			}
 		}
 	}
@@ -229,14 +229,14 @@ public class SpotActivity extends BaseActivity {
 					if(rect!=null){
 						find--;
 						this.txtFind.setText("X" + String.valueOf(find));
-						generateNextQuestion(rect);
+						markSolved(rect);
 					}
 				}
 				break;
 		}
 	}
 	
-	private void generateNextQuestion(PhotoRect rect){
+	private void markSolved(PhotoRect rect){
 		// Each solved difference lights one box. The third one adds a point one second later and
 		// moves on, so score counts fully solved spots, not single differences.
 		if(currentSpot.getSolvedAmount()==1){
