@@ -174,11 +174,11 @@ public class SpotActivity extends BaseActivity {
 		/* Update the original and modified images of this question */
 		Image imageOrignail = new Image();
 		imageOrignail.setUrl(spot.getOriginalPhoto());
-		imgOriginal.setImageObject(imageOrignail ,0);
+		imgOriginal.setImageObject(imageOrignail, CustomImageView.MANUAL);
 		imgOriginal.setScaleType(ImageView.ScaleType.FIT_XY);
 		Image imageModified = new Image();
 		imageModified.setUrl(spot.getModifiedPhoto());
-		imgModified.setImageObject(imageModified ,0);
+		imgModified.setImageObject(imageModified, CustomImageView.MANUAL);
 		imgModified.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 	
