@@ -80,16 +80,16 @@ public class ContentViewAdapter extends BaseAdapter {
 		if (newsView == null) {
 	        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			newsView = mInflater.inflate(R.layout.contentview, null, true);
-            AutoDownloadImageView imgTitle = (AutoDownloadImageView)newsView.findViewById(R.id.imgTitle);
-			TextView txtDate = (TextView) newsView.findViewById(R.id.txtDate);
-			TextView txtTitle = (TextView) newsView
+            AutoDownloadImageView imgTitle = newsView.findViewById(R.id.imgTitle);
+			TextView txtDate = newsView.findViewById(R.id.txtDate);
+			TextView txtTitle = newsView
 					.findViewById(R.id.txtTitle);
-			TextView txtDescriptions = (TextView) newsView
+			TextView txtDescriptions = newsView
 					.findViewById(R.id.txtDescriptions);
-			WebView wv = (WebView) newsView.findViewById(R.id.videoWebView);
+			WebView wv = newsView.findViewById(R.id.videoWebView);
 
 			String imagePath = contentList.get(position).getAbsoluteImage();
-			ImageButton iconZoomIn = (ImageButton) newsView.findViewById(R.id.iconZoomIn);
+			ImageButton iconZoomIn = newsView.findViewById(R.id.iconZoomIn);
 			
 			Log.d("Image Path ", "Path : " + imagePath + " txtTitle : " + txtTitle);
 			

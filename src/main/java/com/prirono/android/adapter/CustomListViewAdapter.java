@@ -82,15 +82,15 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	            // the row.
 	            v = vi.inflate(R.layout.financialreportitem, parent, false);
 	            holder = new ReportViewHolder();
-	            holder.imgView = (CustomImageView) v.findViewById(R.id.imgReport);
-	            holder.txtContent = (TextView) v.findViewById(R.id.txtReportTitle);
-	            holder.txtSize = (TextView) v.findViewById(R.id.txtReportSize);
-	            holder.btnReportDownload = (Button) v.findViewById(R.id.btnReportDownload);
-	            holder.btnReportView = (Button) v.findViewById(R.id.btnReportView);
-	            holder.btnReportDelete = (Button) v.findViewById(R.id.btnReportDelete);
-	            holder.progressBar = (ProgressBar) v.findViewById(R.id.downloadReportProgressBar);
-	            holder.txtPDFDelete = (TextView) v.findViewById(R.id.txtPDFDelete);
-	            holder.rl = (RelativeLayout) v.findViewById(R.id.frameBlack);
+	            holder.imgView = v.findViewById(R.id.imgReport);
+	            holder.txtContent = v.findViewById(R.id.txtReportTitle);
+	            holder.txtSize = v.findViewById(R.id.txtReportSize);
+	            holder.btnReportDownload = v.findViewById(R.id.btnReportDownload);
+	            holder.btnReportView = v.findViewById(R.id.btnReportView);
+	            holder.btnReportDelete = v.findViewById(R.id.btnReportDelete);
+	            holder.progressBar = v.findViewById(R.id.downloadReportProgressBar);
+	            holder.txtPDFDelete = v.findViewById(R.id.txtPDFDelete);
+	            holder.rl = v.findViewById(R.id.frameBlack);
 	            v.setTag(holder);
 	        } else {
 	        	holder = (ReportViewHolder) v.getTag();
@@ -194,8 +194,8 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	            // Inflating with a null parent drops the layout root's XML layout params.
 	            v = vi.inflate(R.layout.performanceitem, null);
 	            holder = new DeveloperViewHolder();
-	            holder.imgView = (CustomImageView) v.findViewById(R.id.imgDeveloper);
-	            holder.txtContent = (TextView) v.findViewById(R.id.txtDeveloper);
+	            holder.imgView = v.findViewById(R.id.imgDeveloper);
+	            holder.txtContent = v.findViewById(R.id.txtDeveloper);
 	            v.setTag(holder);
 	        } else {
 	        	holder = (DeveloperViewHolder) v.getTag();
@@ -234,8 +234,8 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	            LayoutInflater vi = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	            v = vi.inflate(R.layout.propertyitem, null);
 	            holder = new PropertyViewHolder();
-	            holder.imgView = (CustomImageView) v.findViewById(R.id.imgProperty);
-	            holder.txtContent = (TextView) v.findViewById(R.id.txtProperty);
+	            holder.imgView = v.findViewById(R.id.imgProperty);
+	            holder.txtContent = v.findViewById(R.id.txtProperty);
 	            v.setTag(holder);
 	        } else {
 	        	holder = (PropertyViewHolder) v.getTag();

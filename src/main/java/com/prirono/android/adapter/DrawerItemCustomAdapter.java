@@ -49,8 +49,8 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 		}
 
-		ImageView imageViewIcon = (ImageView) row.findViewById(R.id.imageViewIcon);
-		TextView textViewName = (TextView) row.findViewById(R.id.textViewName);
+		ImageView imageViewIcon = row.findViewById(R.id.imageViewIcon);
+		TextView textViewName = row.findViewById(R.id.textViewName);
 
 		DataModel item = data[position];
 

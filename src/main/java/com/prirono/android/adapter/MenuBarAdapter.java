@@ -50,7 +50,7 @@ public class MenuBarAdapter extends BaseAdapter {
 			cell = inflater.inflate(R.layout.cell_menuitem, parent, false);
 		}
 
-		TextView txtTitle = (TextView) cell.findViewById(R.id.cell_menuTitle);
+		TextView txtTitle = cell.findViewById(R.id.cell_menuTitle);
 		txtTitle.setText(menuTitleID[position]);
 
 		return cell;

@@ -67,12 +67,12 @@ public class ProductPagerViewAdapter extends PagerAdapter {
 			LayoutInflater mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			item = mInflater.inflate(R.layout.contentview, null, true);
-			AutoDownloadImageView imgTitle = (AutoDownloadImageView) item
+			AutoDownloadImageView imgTitle = item
 					.findViewById(R.id.imgTitle);
 
-			TextView txtDate = (TextView) item.findViewById(R.id.txtDate);
-			TextView txtTitle = (TextView) item.findViewById(R.id.txtTitle);
-			TextView txtDescriptions = (TextView) item
+			TextView txtDate = item.findViewById(R.id.txtDate);
+			TextView txtTitle = item.findViewById(R.id.txtTitle);
+			TextView txtDescriptions = item
 					.findViewById(R.id.txtDescriptions);
 
             // Only the first product image is shown. With no images, the image view stays as

@@ -73,11 +73,11 @@ public class ProductSearchViewAdapter extends BaseAdapter {
 		if (newsView == null) {
 	        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			newsView = mInflater.inflate(R.layout.contentview, null, true);
-            AutoDownloadImageView imgTitle = (AutoDownloadImageView)newsView.findViewById(R.id.imgTitle);
-			TextView txtDate = (TextView) newsView.findViewById(R.id.txtDate);
-			TextView txtTitle = (TextView) newsView
+            AutoDownloadImageView imgTitle = newsView.findViewById(R.id.imgTitle);
+			TextView txtDate = newsView.findViewById(R.id.txtDate);
+			TextView txtTitle = newsView
 					.findViewById(R.id.txtTitle);
-			TextView txtDescriptions = (TextView) newsView
+			TextView txtDescriptions = newsView
 					.findViewById(R.id.txtDescriptions);
 
             // Only the first image is used; the cast requires the images list to hold URL strings.

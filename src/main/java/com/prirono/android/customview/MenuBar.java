@@ -19,7 +19,7 @@ public class MenuBar extends View {
 		View view = inflater.inflate(R.layout.ui_menubar, null);
 		// inflate was given no parent, so the list comes from a detached view tree that is never
 		// added to this view.
-		menu = (ListView)view.findViewById(R.id.Menu_MenuListView);
+		menu = view.findViewById(R.id.Menu_MenuListView);
 		adapter = new MenuBarAdapter(context);
 	}
 

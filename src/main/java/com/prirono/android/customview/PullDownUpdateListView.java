@@ -69,8 +69,8 @@ public class PullDownUpdateListView extends ListView {
 	private void init(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		headView = inflater.inflate(R.layout.listview_header, this, false);
-		tipsTextView = (TextView) headView.findViewById(R.id.head_tipsTextView);
-		lastUpdatedTextView = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView);
+		tipsTextView = headView.findViewById(R.id.head_tipsTextView);
+		lastUpdatedTextView = headView.findViewById(R.id.head_lastUpdatedTextView);
 
 		tipsTextView.setText(R.string.pulldownupdate);
 

@@ -22,13 +22,13 @@ public class UnderlineEditTextView extends RelativeLayout {
 	    // Passing this with attachToRoot true puts the layout's children under this view, so the
 	    // findViewById calls below can find them.
 	    inflater.inflate(R.layout.underlinededittextview, this, true);
-	    textView = (EditText)this.findViewById(R.id.underlineview_Text);
+	    textView = this.findViewById(R.id.underlineview_Text);
 	    textView.setTextColor(Color.WHITE);
 	    textView.setHintTextColor(Color.GRAY);
 	    // Combined flags: the text class with the email-address keyboard variation, and the
 	    // suggestion strip turned off.
 	    textView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-	    line = (ImageView)this.findViewById(R.id.underlineview_line);
+	    line = this.findViewById(R.id.underlineview_line);
 	}
 
 }

@@ -33,7 +33,7 @@ public class PDFOnGestureListener implements GestureDetector.OnGestureListener {
 		boolean result = false;
 		try {
 			this.btnView.setVisibility(View.GONE);
-			Button btn = (Button) parentView.findViewById(R.id.btnReportDelete);
+			Button btn = parentView.findViewById(R.id.btnReportDelete);
 			btn.setVisibility(View.VISIBLE);
 			result = true;
 		} catch (Exception e) {
@@ -61,7 +61,7 @@ public class PDFOnGestureListener implements GestureDetector.OnGestureListener {
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		Button btn = (Button) parentView.findViewById(R.id.btnReportDelete);
+		Button btn = parentView.findViewById(R.id.btnReportDelete);
 		btn.setVisibility(View.GONE);
 
 		this.btnView.setVisibility(View.VISIBLE);
