@@ -118,7 +118,7 @@ public class ContentViewAdapter extends BaseAdapter {
                     else
                         image = Image.getImageFromMap(contentList.get(position).getAbsoluteImage());
 
-                    imgTitle.setImageObject(image, 1);
+                    imgTitle.setImageObject(image, AutoDownloadImageView.AUTO);
 				}
 				else {
 					// video set true, image set to false

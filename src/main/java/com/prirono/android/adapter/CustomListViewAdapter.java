@@ -120,7 +120,7 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
                 else
                     image = Image.getImageFromMap(t.getThumbnail());
 
-                imgView.setImageObject(image,0);
+                imgView.setImageObject(image, CustomImageView.MANUAL);
             }
 	        if(txtContent != null) {
 	        	txtContent.setText(t.getTitle());
@@ -222,7 +222,7 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
                 else
                     image = Image.getImageFromMap(t.getThumbnail());
 
-                imgView.setImageObject(image,1);
+                imgView.setImageObject(image, CustomImageView.AUTO);
 	        }
 	        
 	        if(txtContent != null) {
@@ -261,7 +261,7 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
                 else
                     image = Image.getImageFromMap(t.getThumbnail());
 
-                imgView.setImageObject(image,1);
+                imgView.setImageObject(image, CustomImageView.AUTO);
 	        }
 	        
 	        if(txtContent != null) {

@@ -91,7 +91,7 @@ public class ProductPagerViewAdapter extends PagerAdapter {
                     image = Image.getImageFromMap(imageUrl);
 
 
-                imgTitle.setImageObject(image, 1);
+                imgTitle.setImageObject(image, AutoDownloadImageView.AUTO);
             }
 			// The shared layout has a date field; products leave it empty.
 			txtDate.setText("");

@@ -95,7 +95,7 @@ public class ProductSearchViewAdapter extends BaseAdapter {
                     image = Image.getImageFromMap(imageUrl);
 
 
-                imgTitle.setImageObject(image, 1);
+                imgTitle.setImageObject(image, AutoDownloadImageView.AUTO);
             }
 
 			// The shared layout has a date field; products leave it empty.

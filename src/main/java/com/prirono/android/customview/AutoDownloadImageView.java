@@ -23,7 +23,7 @@ public class AutoDownloadImageView extends ImageView implements Observer {
 	/**
 	 * Only the value 1 (AUTO) triggers resizing; any other value leaves the layout untouched.
 	 */
-	protected int adjustMode= 1;
+	protected int adjustMode= AUTO;
 	
 	public static final int MANUAL= 0;
 	public static final int AUTO= 1;
@@ -71,7 +71,7 @@ public class AutoDownloadImageView extends ImageView implements Observer {
 			// Layout params must hold pixel sizes, since MATCH_PARENT and WRAP_CONTENT are
 			// negative. Example: a 200×200 layout with a 100×50 bitmap gives ratiow 2 and ratioh
 			// 4. Width becomes 400 and ratio is 4.
-			if(adjustMode==1){
+			if(adjustMode==AUTO){
 				float ratiow= (float)this.getLayoutParams().width/bmp.getWidth();
 				float ratioh= (float)this.getLayoutParams().height/bmp.getHeight();
 				// adjust base on h
@@ -95,7 +95,7 @@ public class AutoDownloadImageView extends ImageView implements Observer {
 		bmp= BitmapFactory.decodeByteArray(data, 0, data.length);
 			// Auto-adjust to new bounder
 			this.setImageBitmap(bmp);
-			if(adjustMode==1){
+			if(adjustMode==AUTO){
 				float ratiow= ((this.getLayoutParams().width*1.0f))/bmp.getWidth();
 				float ratioh= (this.getLayoutParams().height*1.0f)/bmp.getHeight();
 				// adjust base on h
@@ -132,7 +132,7 @@ public class AutoDownloadImageView extends ImageView implements Observer {
 						bmp= BitmapFactory.decodeByteArray(imageDataBuffer, 0, imageDataBuffer.length);
 						this.setImageBitmap(bmp);
 						// Case: resize to fit avaiable size on screen
-						if(adjustMode==1){
+						if(adjustMode==AUTO){
 							// Uses the measured size, which is 0 before layout, making both ratios
 							// 0; the layout is then left as it is.
 							float ratiow= (this.getWidth()*1.0f)/bmp.getWidth();

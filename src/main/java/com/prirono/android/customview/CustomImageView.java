@@ -24,7 +24,7 @@ public class CustomImageView extends ImageView implements Observer {
 	 * Set through setObserver. While null, load and touch events are not reported.
 	 */
 	protected ObservableObject observerObject = null;
-	protected int adjustMode= 1;
+	protected int adjustMode= AUTO;
 	
 	public static final int MANUAL= 0;
 	public static final int AUTO= 1;
@@ -76,7 +76,7 @@ public class CustomImageView extends ImageView implements Observer {
 			bmp= BitmapFactory.decodeByteArray(imageDataBuffer, 0, imageDataBuffer.length);
 
 			this.setImageBitmap(bmp);
-			if(adjustMode==1){
+			if(adjustMode==AUTO){
 
 				// Example: a 300×100 layout with a 150×100 bitmap gives ratiow 2 and ratioh 1.
 				// Height becomes 200 and ratio is 2.
@@ -104,7 +104,7 @@ public class CustomImageView extends ImageView implements Observer {
 		bmp= BitmapFactory.decodeByteArray(data, 0, data.length);
 			// Auto-adjust to new bounder
 			this.setImageBitmap(bmp);
-			if(adjustMode==1){
+			if(adjustMode==AUTO){
 				float ratiow= (float)this.getLayoutParams().width/bmp.getWidth();
 				float ratioh= (float)this.getLayoutParams().height/bmp.getHeight();
 				// adjust base on h
@@ -142,7 +142,7 @@ public class CustomImageView extends ImageView implements Observer {
 							bmp= BitmapFactory.decodeByteArray(imageDataBuffer, 0, imageDataBuffer.length);
 							this.setImageBitmap(bmp);
 							// Case: resize to fit avaiable size on screen
-							if(adjustMode==1){
+							if(adjustMode==AUTO){
 								float ratiow= (float)this.getLayoutParams().width/bmp.getWidth();
 								float ratioh= (float)this.getLayoutParams().height/bmp.getHeight();
 								// adjust base on h
