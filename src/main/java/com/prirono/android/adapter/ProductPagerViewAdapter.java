@@ -79,7 +79,7 @@ public class ProductPagerViewAdapter extends PagerAdapter {
             // inflated.
             if(contentList.get(position).getImages() != null && !contentList.get(position).getImages().isEmpty()) {
 
-                String imageUrl = (String) contentList.get(position).getImages().get(0);
+                String imageUrl = contentList.get(position).getImages().get(0);
 
                 Image image ;
 

@@ -80,10 +80,10 @@ public class ProductSearchViewAdapter extends BaseAdapter {
 			TextView txtDescriptions = newsView
 					.findViewById(R.id.txtDescriptions);
 
-            // Only the first image is used; the cast requires the images list to hold URL strings.
+            // Only the first image is used.
             if(contentList.get(position).getImages() != null && !contentList.get(position).getImages().isEmpty()) {
 
-                String imageUrl = (String) contentList.get(position).getImages().get(0);
+                String imageUrl = contentList.get(position).getImages().get(0);
 
                 Image image;
 
