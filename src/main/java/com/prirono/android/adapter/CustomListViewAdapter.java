@@ -207,11 +207,11 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	        TextView txtContent = holder.txtContent;
 	        
 	        if(imgView != null) {
-	        	Display getOrient = activity.getWindowManager().getDefaultDisplay();
+	        	Display display = activity.getWindowManager().getDefaultDisplay();
 
 	        	// The thumbnail width is a quarter of the display width, for example 1080 px gives
 	        	// 270. It is reset on every bind because the row may be recycled.
-	        	imgView.getLayoutParams().width = getOrient.getWidth()/4;
+	        	imgView.getLayoutParams().width = display.getWidth()/4;
 
                 Image image;
 
@@ -247,9 +247,9 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	        TextView txtContent = holder.txtContent;
 	        
 	        if(imgView != null) {
-	        	Display getOrient = activity.getWindowManager().getDefaultDisplay();
+	        	Display display = activity.getWindowManager().getDefaultDisplay();
 
-	        	imgView.getLayoutParams().width = getOrient.getWidth()/4;
+	        	imgView.getLayoutParams().width = display.getWidth()/4;
 
                 Image image;
 
