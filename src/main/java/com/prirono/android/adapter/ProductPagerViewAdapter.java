@@ -60,7 +60,7 @@ public class ProductPagerViewAdapter extends PagerAdapter {
 
 		Log.d("ProductPagerViewAdapter", "InstantiateItem at position : " + position);
 
-		SearchResultProduct temp = contentList.get(position);
+		SearchResultProduct product = contentList.get(position);
 
 		View item = null;
 
@@ -95,9 +95,9 @@ public class ProductPagerViewAdapter extends PagerAdapter {
             }
 			// The shared layout has a date field; products leave it empty.
 			txtDate.setText("");
-			txtTitle.setText(temp.getName());
+			txtTitle.setText(product.getName());
 			// The description is HTML and is flattened to plain text, dropping markup.
-			txtDescriptions.setText(Html.fromHtml(temp.getDescription()).toString());
+			txtDescriptions.setText(Html.fromHtml(product.getDescription()).toString());
 
 			// The page must be attached to the container before it is returned.
 			collection.addView(item);
