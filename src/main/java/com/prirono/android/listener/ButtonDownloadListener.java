@@ -54,10 +54,10 @@ public class ButtonDownloadListener<T> implements View.OnClickListener, Observer
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 
-		if (arg1 instanceof StatusUpdate) {
-			StatusUpdate statusUpdate = (StatusUpdate) arg1;
+		if (data instanceof StatusUpdate) {
+			StatusUpdate statusUpdate = (StatusUpdate) data;
 			switch (statusUpdate.getUpdateType()) {
 			case REPORT_DOWNLOAD_FINISH:
 				// A failed download (null payload) shows Download again.
