@@ -82,15 +82,15 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	            // the row.
 	            v = vi.inflate(R.layout.financialreportitem, parent, false);
 	            holder = new ReportViewHolder();
-	            holder.imgView = (CustomImageView) v.findViewById(R.id.imgReport);
-	            holder.txtContent = (TextView) v.findViewById(R.id.txtReportTitle);
-	            holder.txtSize = (TextView) v.findViewById(R.id.txtReportSize);
-	            holder.btnReportDownload = (Button) v.findViewById(R.id.btnReportDownload);
-	            holder.btnReportView = (Button) v.findViewById(R.id.btnReportView);
-	            holder.btnReportDelete = (Button) v.findViewById(R.id.btnReportDelete);
-	            holder.progressBar = (ProgressBar) v.findViewById(R.id.downloadReportProgressBar);
-	            holder.txtPDFDelete = (TextView) v.findViewById(R.id.txtPDFDelete);
-	            holder.rl = (RelativeLayout) v.findViewById(R.id.frameBlack);
+	            holder.imgView = v.findViewById(R.id.imgReport);
+	            holder.txtContent = v.findViewById(R.id.txtReportTitle);
+	            holder.txtSize = v.findViewById(R.id.txtReportSize);
+	            holder.btnReportDownload = v.findViewById(R.id.btnReportDownload);
+	            holder.btnReportView = v.findViewById(R.id.btnReportView);
+	            holder.btnReportDelete = v.findViewById(R.id.btnReportDelete);
+	            holder.progressBar = v.findViewById(R.id.downloadReportProgressBar);
+	            holder.txtPDFDelete = v.findViewById(R.id.txtPDFDelete);
+	            holder.rl = v.findViewById(R.id.frameBlack);
 	            v.setTag(holder);
 	        } else {
 	        	holder = (ReportViewHolder) v.getTag();
@@ -120,7 +120,7 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
                 else
                     image = Image.getImageFromMap(t.getThumbnail());
 
-                imgView.setImageObject(image,0);
+                imgView.setImageObject(image, CustomImageView.MANUAL);
             }
 	        if(txtContent != null) {
 	        	txtContent.setText(t.getTitle());
@@ -194,8 +194,8 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	            // Inflating with a null parent drops the layout root's XML layout params.
 	            v = vi.inflate(R.layout.performanceitem, null);
 	            holder = new DeveloperViewHolder();
-	            holder.imgView = (CustomImageView) v.findViewById(R.id.imgDeveloper);
-	            holder.txtContent = (TextView) v.findViewById(R.id.txtDeveloper);
+	            holder.imgView = v.findViewById(R.id.imgDeveloper);
+	            holder.txtContent = v.findViewById(R.id.txtDeveloper);
 	            v.setTag(holder);
 	        } else {
 	        	holder = (DeveloperViewHolder) v.getTag();
@@ -207,11 +207,11 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	        TextView txtContent = holder.txtContent;
 	        
 	        if(imgView != null) {
-	        	Display getOrient = activity.getWindowManager().getDefaultDisplay();
+	        	Display display = activity.getWindowManager().getDefaultDisplay();
 
 	        	// The thumbnail width is a quarter of the display width, for example 1080 px gives
 	        	// 270. It is reset on every bind because the row may be recycled.
-	        	imgView.getLayoutParams().width = getOrient.getWidth()/4;
+	        	imgView.getLayoutParams().width = display.getWidth()/4;
 
                 Image image;
 
@@ -222,7 +222,7 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
                 else
                     image = Image.getImageFromMap(t.getThumbnail());
 
-                imgView.setImageObject(image,1);
+                imgView.setImageObject(image, CustomImageView.AUTO);
 	        }
 	        
 	        if(txtContent != null) {
@@ -234,8 +234,8 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	            LayoutInflater vi = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	            v = vi.inflate(R.layout.propertyitem, null);
 	            holder = new PropertyViewHolder();
-	            holder.imgView = (CustomImageView) v.findViewById(R.id.imgProperty);
-	            holder.txtContent = (TextView) v.findViewById(R.id.txtProperty);
+	            holder.imgView = v.findViewById(R.id.imgProperty);
+	            holder.txtContent = v.findViewById(R.id.txtProperty);
 	            v.setTag(holder);
 	        } else {
 	        	holder = (PropertyViewHolder) v.getTag();
@@ -247,9 +247,9 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
 	        TextView txtContent = holder.txtContent;
 	        
 	        if(imgView != null) {
-	        	Display getOrient = activity.getWindowManager().getDefaultDisplay();
+	        	Display display = activity.getWindowManager().getDefaultDisplay();
 
-	        	imgView.getLayoutParams().width = getOrient.getWidth()/4;
+	        	imgView.getLayoutParams().width = display.getWidth()/4;
 
                 Image image;
 
@@ -261,7 +261,7 @@ public class CustomListViewAdapter<T> extends ArrayAdapter<T>{
                 else
                     image = Image.getImageFromMap(t.getThumbnail());
 
-                imgView.setImageObject(image,1);
+                imgView.setImageObject(image, CustomImageView.AUTO);
 	        }
 	        
 	        if(txtContent != null) {

@@ -60,26 +60,26 @@ public class ProductPagerViewAdapter extends PagerAdapter {
 
 		Log.d("ProductPagerViewAdapter", "InstantiateItem at position : " + position);
 
-		SearchResultProduct temp = contentList.get(position);
+		SearchResultProduct product = contentList.get(position);
 
 		View item = null;
 
 			LayoutInflater mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			item = mInflater.inflate(R.layout.contentview, null, true);
-			AutoDownloadImageView imgTitle = (AutoDownloadImageView) item
+			AutoDownloadImageView imgTitle = item
 					.findViewById(R.id.imgTitle);
 
-			TextView txtDate = (TextView) item.findViewById(R.id.txtDate);
-			TextView txtTitle = (TextView) item.findViewById(R.id.txtTitle);
-			TextView txtDescriptions = (TextView) item
+			TextView txtDate = item.findViewById(R.id.txtDate);
+			TextView txtTitle = item.findViewById(R.id.txtTitle);
+			TextView txtDescriptions = item
 					.findViewById(R.id.txtDescriptions);
 
             // Only the first product image is shown. With no images, the image view stays as
             // inflated.
             if(contentList.get(position).getImages() != null && !contentList.get(position).getImages().isEmpty()) {
 
-                String imageUrl = (String) contentList.get(position).getImages().get(0);
+                String imageUrl = contentList.get(position).getImages().get(0);
 
                 Image image ;
 
@@ -91,13 +91,13 @@ public class ProductPagerViewAdapter extends PagerAdapter {
                     image = Image.getImageFromMap(imageUrl);
 
 
-                imgTitle.setImageObject(image, 1);
+                imgTitle.setImageObject(image, AutoDownloadImageView.AUTO);
             }
 			// The shared layout has a date field; products leave it empty.
 			txtDate.setText("");
-			txtTitle.setText(temp.getName());
+			txtTitle.setText(product.getName());
 			// The description is HTML and is flattened to plain text, dropping markup.
-			txtDescriptions.setText(Html.fromHtml(temp.getDescription()).toString());
+			txtDescriptions.setText(Html.fromHtml(product.getDescription()).toString());
 
 			// The page must be attached to the container before it is returned.
 			collection.addView(item);

@@ -72,24 +72,24 @@ public class SpotActivity extends BaseActivity {
 		setContentView(R.layout.spot);
 		
 		dialog = new ProgressDialog(this);
-		spotLayout = (RelativeLayout) findViewById(R.id.spotLayout);
-		txtAddTime = (TextView) findViewById(R.id.txtAddTime);
-		txtFind = (TextView) findViewById(R.id.txtFind);
-		txtLevel = (TextView) findViewById(R.id.txtLevel);
+		spotLayout = findViewById(R.id.spotLayout);
+		txtAddTime = findViewById(R.id.txtAddTime);
+		txtFind = findViewById(R.id.txtFind);
+		txtLevel = findViewById(R.id.txtLevel);
 		// modify the level text inside the layout
 		txtLevel.setText(getResources().getString(R.string.level) + String.valueOf(current+1));
-		imgFirst = (ImageView) findViewById(R.id.imgFirst);
-		imgSecond = (ImageView) findViewById(R.id.imgSecond);
-		imgThird = (ImageView) findViewById(R.id.imgThird);
-		imgOriginal = (CustomImageView) findViewById(R.id.imgOriginal);		
-		imgModified = (CustomImageView) findViewById(R.id.imgModified);
+		imgFirst = findViewById(R.id.imgFirst);
+		imgSecond = findViewById(R.id.imgSecond);
+		imgThird = findViewById(R.id.imgThird);
+		imgOriginal = findViewById(R.id.imgOriginal);		
+		imgModified = findViewById(R.id.imgModified);
 		imgOriginal.setObserver(this);
 		imgModified.setObserver(this);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		progressBar = findViewById(R.id.progressbar);
 		
 		// the way to retrieve the data file from xml online
-		XMLWebDataRetriever<Spot> retriever = new XMLWebDataRetriever<Spot>(Spot.class, this, this.dialog, 1);
+		XMLWebDataRetriever<Spot> retriever = new XMLWebDataRetriever<Spot>(Spot.class, this, this.dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), this.dialog);
 	}
 
@@ -105,7 +105,7 @@ public class SpotActivity extends BaseActivity {
 			if(countDownTimer!=null){
 				countDownTimer.cancel();
 			}
-			showDialog(9);
+			showDialog(DIALOG_GAME_EXIT);
 		}
 	    return true;
 	}
@@ -160,7 +160,7 @@ public class SpotActivity extends BaseActivity {
 			// A null result means the touch hit no unsolved difference, and nothing changes.
 			PhotoRect rect = currentSpot.solvedOne((int)firstX, (int)firstY);
 			if(rect!=null){
-				generateNextQuestion(rect);
+				markSolved(rect);
 			}
 		}
 	}
@@ -174,11 +174,11 @@ public class SpotActivity extends BaseActivity {
 		/* Update the original and modified images of this question */
 		Image imageOrignail = new Image();
 		imageOrignail.setUrl(spot.getOriginalPhoto());
-		imgOriginal.setImageObject(imageOrignail ,0);
+		imgOriginal.setImageObject(imageOrignail, CustomImageView.MANUAL);
 		imgOriginal.setScaleType(ImageView.ScaleType.FIT_XY);
 		Image imageModified = new Image();
 		imageModified.setUrl(spot.getModifiedPhoto());
-		imgModified.setImageObject(imageModified ,0);
+		imgModified.setImageObject(imageModified, CustomImageView.MANUAL);
 		imgModified.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 	
@@ -207,7 +207,7 @@ public class SpotActivity extends BaseActivity {
 				// downloaded there is no timer yet, and Stop does nothing.
 				if(countDownTimer!=null){
 					countDownTimer.cancel();
-					showDialog(8);
+					showDialog(DIALOG_SPOT_CONTINUE);
 				}
 				break;
 			case R.id.btnAddTime:
@@ -229,14 +229,14 @@ public class SpotActivity extends BaseActivity {
 					if(rect!=null){
 						find--;
 						this.txtFind.setText("X" + String.valueOf(find));
-						generateNextQuestion(rect);
+						markSolved(rect);
 					}
 				}
 				break;
 		}
 	}
 	
-	private void generateNextQuestion(PhotoRect rect){
+	private void markSolved(PhotoRect rect){
 		// Each solved difference lights one box. The third one adds a point one second later and
 		// moves on, so score counts fully solved spots, not single differences.
 		if(currentSpot.getSolvedAmount()==1){
@@ -264,8 +264,7 @@ public class SpotActivity extends BaseActivity {
 		// Circles are positioned by margins in spotLayout, so the image top and header height must
 		// be added to y. They are read here, once the screen is laid out (a feed can arrive before
 		// the first layout, when the header height is still 0).
-		int top = imgOriginal.getTop();
-		this.top = top + ((RelativeLayout)(findViewById(R.id.header))).getHeight();
+		this.top = imgOriginal.getTop() + findViewById(R.id.header).getHeight();
 		y += this.top;
 		ImageView v1 = createCircle(imgOriginal.getLeft()+x, y);
 		ImageView v2 = createCircle(imgModified.getLeft()+x, y);
