@@ -27,7 +27,7 @@ public class TwitterWebViewActivity
 		// Must be started with a "URL" extra. Missing extras fail here with a
 		// NullPointerException.
 		String url = (String) this.mIntent.getExtras().get("URL");
-		WebView twitterWebView = (WebView) this.findViewById(R.id.twitterwebview);
+		WebView twitterWebView = this.findViewById(R.id.twitterwebview);
 		twitterWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, final String url)
