@@ -50,8 +50,8 @@ public class GetXMLFromDBCache extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		observerObject.setChanged();
-		// Observers receive the output of Utils.encryptXML, not the cached text itself.
-		StatusUpdate update= new StatusUpdate(StatusUpdate.Updates.XML_DOWNLOAD_FINISH, Utils.encryptXML(result));
+		// Observers receive the output of Utils.encodeXML, not the cached text itself.
+		StatusUpdate update= new StatusUpdate(StatusUpdate.Updates.XML_DOWNLOAD_FINISH, Utils.encodeXML(result));
     	observerObject.notifyObservers(update);
 	}
 }

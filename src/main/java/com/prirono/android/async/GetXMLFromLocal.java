@@ -37,8 +37,8 @@ public class GetXMLFromLocal extends AsyncTask<String, Void, String> {
 			InputStream in = null;
 			try {
 				in = new FileInputStream(xmlPath);
-				// Read as bytes so line breaks survive; Utils.encryptXML turns them into the
-				// marker that Utils.decryptXMLContent restores.
+				// Read as bytes so line breaks survive; Utils.encodeXML turns them into the
+				// marker that Utils.decodeXMLContent restores.
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int count;
@@ -63,8 +63,8 @@ public class GetXMLFromLocal extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		observerObject.setChanged();
-		// Same payload as the web and cache loaders: the text after Utils.encryptXML.
-		StatusUpdate update= new StatusUpdate(StatusUpdate.Updates.XML_DOWNLOAD_FINISH, Utils.encryptXML(result));
+		// Same payload as the web and cache loaders: the text after Utils.encodeXML.
+		StatusUpdate update= new StatusUpdate(StatusUpdate.Updates.XML_DOWNLOAD_FINISH, Utils.encodeXML(result));
     	observerObject.notifyObservers(update);
 	}
 }

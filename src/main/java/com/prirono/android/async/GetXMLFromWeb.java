@@ -69,9 +69,9 @@ public class GetXMLFromWeb extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		observerObject.setChanged();
-		// The cache keeps the raw text; observers receive it through Utils.encryptXML, as
+		// The cache keeps the raw text; observers receive it through Utils.encodeXML, as
 		// GetXMLFromDBCache sends it.
-		StatusUpdate update= new StatusUpdate(StatusUpdate.Updates.XML_DOWNLOAD_FINISH, Utils.encryptXML(result));
+		StatusUpdate update= new StatusUpdate(StatusUpdate.Updates.XML_DOWNLOAD_FINISH, Utils.encodeXML(result));
     	observerObject.notifyObservers(update);
 	}
 }

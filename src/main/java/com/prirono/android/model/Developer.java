@@ -15,7 +15,7 @@ public class Developer {
 	private static final String pathFolder = URLManager.EBON_URL + "performance/";
 	
 	public String getCompanyName() {
-		return Utils.decryptXMLContent(companyName);
+		return Utils.decodeXMLContent(companyName);
 	}
 	public void setCompanyName(String companyName) {
 		this.companyName = companyName;

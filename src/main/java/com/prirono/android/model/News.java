@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * One news item, and the base type the content gallery works on. Filled by the XML parser through
  * the String setters declared here, or copied from a Favorite. Title and description are stored
- * raw and passed through Utils.decryptXMLContent on every read.
+ * raw and passed through Utils.decodeXMLContent on every read.
  */
 public class News {
 	protected String title;
@@ -21,7 +21,7 @@ public class News {
 	protected static final String imageLink="http://www.vendor.example/mobile/iphone/newsv2/";
 	
 	public String getTitle() {
-		return Utils.decryptXMLContent(title);
+		return Utils.decodeXMLContent(title);
 	}
 
 	public void setTitle(String title) {
@@ -37,7 +37,7 @@ public class News {
 	}
 
 	public String getDescriptions() {
-		return Utils.decryptXMLContent(descriptions);
+		return Utils.decodeXMLContent(descriptions);
 	}
 
 	public void setDescriptions(String descriptions) {

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Title and description are stored raw and passed through Utils.decryptXMLContent on every read,
+ * Title and description are stored raw and passed through Utils.decodeXMLContent on every read,
  * so setters take the value as received.
  */
 public class Products extends News{
@@ -20,7 +20,7 @@ public class Products extends News{
 	protected static final String imageLink="http://www.vendor.example/mobile/iphone/productsv2/";
 	
 	public String getTitle() {
-		return Utils.decryptXMLContent(title);
+		return Utils.decodeXMLContent(title);
 	}
 
 	public void setTitle(String title) {
@@ -36,7 +36,7 @@ public class Products extends News{
 	}
 
 	public String getDescriptions() {
-		return Utils.decryptXMLContent(descriptions);
+		return Utils.decodeXMLContent(descriptions);
 	}
 
 	public void setDescriptions(String descriptions) {

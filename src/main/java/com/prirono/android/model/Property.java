@@ -15,7 +15,7 @@ public class Property {
 	private static final String pathFolder = URLManager.EBON_URL + "performance/";
 	
 	public String getDescription() {
-		return Utils.decryptXMLContent(description);
+		return Utils.decodeXMLContent(description);
 	}
 	public void setDescription(String description) {
 		this.description = description;

@@ -14,7 +14,7 @@ public class Report {
 	}
 	public void setTitle(String title) {
 		// Decoded once when set, so getTitle returns the decoded value.
-		this.title = Utils.decryptXMLContent(title);
+		this.title = Utils.decodeXMLContent(title);
 	}
 	
 	public void setPathFolder(String pathFolder)

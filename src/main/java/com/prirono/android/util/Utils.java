@@ -21,7 +21,7 @@ public class Utils {
 	public static final String NEWSDateFormat = "yyyy年MM月dd日";
 	public static final String REPODateFormat = "yyyyMMdd";
 
-	public static String encryptXML(String string) {
+	public static String encodeXML(String string) {
 		String replacedString = null;
 		if (string != null)
 			replacedString = string.replace("&", "_@@_").replace("\n",
@@ -30,12 +30,12 @@ public class Utils {
 		return replacedString;
 	}
 
-	public static String decryptXMLContent(String data) {
-		String decryptedString = null;
+	public static String decodeXMLContent(String data) {
+		String decodedString = null;
 		if (data != null)
-			decryptedString = data.replace("_@@_", "&").replace("        ", "\n");
+			decodedString = data.replace("_@@_", "&").replace("        ", "\n");
 
-		return decryptedString;
+		return decodedString;
 	}
 
 	public static String firstLetterToUpperCase(String str) {
