@@ -68,18 +68,18 @@ public class XMLWebDataRetriever<T> implements Observer {
 			// isOnline is read when loading starts; when offline the copy cached in the database
 			// is used instead.
 			if(BaseActivity.isOnline){
-				GetXMLFromWeb mGetXMLFromLocal = new GetXMLFromWeb(this, pDialog, this.context);
-				mGetXMLFromLocal.execute(xmlPath);
+				GetXMLFromWeb webTask = new GetXMLFromWeb(this, pDialog, this.context);
+				webTask.execute(xmlPath);
 			}
 			else{
-				GetXMLFromDBCache mGetXMLFromLocal = new GetXMLFromDBCache(this, pDialog, this.context);
-				mGetXMLFromLocal.execute(xmlPath);
+				GetXMLFromDBCache cacheTask = new GetXMLFromDBCache(this, pDialog, this.context);
+				cacheTask.execute(xmlPath);
 			}
 			
 		}
 		else{
-			GetXMLFromLocal mGetXMLFromLocal = new GetXMLFromLocal(this, pDialog, this.context);
-			mGetXMLFromLocal.execute(xmlPath);
+			GetXMLFromLocal localTask = new GetXMLFromLocal(this, pDialog, this.context);
+			localTask.execute(xmlPath);
 		}
 		
 	}
