@@ -63,13 +63,13 @@ public class URLManager {
 		if (!Locale.getDefault().getLanguage()
 				.equals("en"))
 		{
-			String lang = activity.getResources().getConfiguration().locale.getCountry();
+			String country = activity.getResources().getConfiguration().locale.getCountry();
 			
-			if (lang.equals("HK") || lang.equals("TW"))
+			if (country.equals("HK") || country.equals("TW"))
 			{
 				newStr = tmpStr[0] + TRADITIONAL_CHINESE + "." + tmpStr[1];
 			}
-			else if (lang.equals("CN"))
+			else if (country.equals("CN"))
 			{
 				newStr = tmpStr[0] + SIMPLIFIED_CHINESE + "." + tmpStr[1];
 			}
