@@ -72,8 +72,8 @@ public class NetworkAddress {
         return MEMBERSHIP_DOMAIN + API_RESET_PASSWORD + token + "&newPassword=" + newPwd + "&password=" + pwd;
     }
 
-    public static String updateMembershipID(String token, String members)	{
-        return MEMBERSHIP_DOMAIN + API_UPDATE_MEMBERSHIP_ID + token + "&newMembershipID=" + members;
+    public static String updateMembershipID(String token, String membershipID)	{
+        return MEMBERSHIP_DOMAIN + API_UPDATE_MEMBERSHIP_ID + token + "&newMembershipID=" + membershipID;
     }
 
     public static String updateMembershipProfile()	{
