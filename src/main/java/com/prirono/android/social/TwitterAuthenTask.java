@@ -29,10 +29,10 @@ public class TwitterAuthenTask extends AsyncTask<String, Void, AccessToken>
 	}
 
 	@Override
-	protected AccessToken doInBackground(String... uri)
+	protected AccessToken doInBackground(String... params)
 	{
 		// The only argument is the oauth_verifier returned by the sign-in page.
-		String oauthVerifier = uri[0];
+		String oauthVerifier = params[0];
 		AccessToken oAuthAccessToken = null;
 		try
 		{
