@@ -231,21 +231,21 @@ public class XMLParser<T> {
 
 						while (eventType != XmlPullParser.END_DOCUMENT && result == null) {
 
-                String fieldName = parser.getName();
+                String tagName = parser.getName();
 
                 switch (eventType) {
 
                     case XmlPullParser.START_TAG:
 
-                        if (fieldName.equals(tag)) {
+                        if (tagName.equals(tag)) {
 
                             int count = parser.getAttributeCount();
 
                             for (int i = 0; i < count; i++) {
                             	
-                            	String tmpName = parser.getAttributeName(i);
+                            	String attrName = parser.getAttributeName(i);
                             	
-                    			if (tmpName.equals(specialAttr)) {
+                    			if (attrName.equals(specialAttr)) {
 
 						            result = parser.getAttributeValue(i);
 						            break;
