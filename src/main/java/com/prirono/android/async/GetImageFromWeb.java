@@ -12,6 +12,7 @@ import java.util.Observer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -50,7 +51,7 @@ public class GetImageFromWeb extends AsyncTask<String, Void, byte[]> {
 			HttpResponse resp = httpclient.execute( httpget );
 			// Only a 200 response with an entity yields data. Other statuses and exceptions return
 			// null.
-			if (resp.getStatusLine().getStatusCode() == 200){
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				HttpEntity entity = resp.getEntity();
 				if( null != entity ){
 					imageData = EntityUtils.toByteArray( entity );

@@ -14,6 +14,7 @@ import java.util.Observer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -47,7 +48,7 @@ public class GetXMLFromWeb extends AsyncTask<String, Void, String> {
 			HttpGet httpget = new HttpGet( xmlUrl );
 			HttpResponse resp = httpclient.execute( httpget );
 			// Only a 200 response with an entity yields data, and only that is cached.
-			if (resp.getStatusLine().getStatusCode() == 200){
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				HttpEntity entity = resp.getEntity();
 				if( null != entity ){
 					// UTF-8 is used when the response names no charset.
