@@ -79,7 +79,7 @@ public class PointsCircle extends View
 
         int firstColor = Color.argb(255, 162, 25, 25);
         int finishColor = Color.argb(255, 213, 179, 69);
-        int blackColor = Color.argb(255, 000, 000, 000);
+        int blackColor = Color.BLACK;
         // Alpha 0, so any index other than 0, 1 or 2 draws an invisible arc.
         int normalColor = Color.argb(0, 143, 37, 41);
         int finalColor = normalColor;
