@@ -43,15 +43,15 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
 
         adapter = new TranscationHistoryAdapter(this, records);
 
-        pointBalanceTextView = (TextView) findViewById(R.id.History_PointBalanceValue);
+        pointBalanceTextView = findViewById(R.id.History_PointBalanceValue);
         SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", Context.MODE_PRIVATE);
         String points = pref.getString("amount", "0");
         pointBalanceTextView.setText("HK$ " + points);
 
-        myListView = (ListView) findViewById(R.id.transcation_ListView);
+        myListView = findViewById(R.id.transcation_ListView);
         myListView.setAdapter(adapter);
 
-        noRecord = (TextView) findViewById(R.id.transcation_norecord);
+        noRecord = findViewById(R.id.transcation_norecord);
 
         String userToken = pref.getString(NetworkAddress.API_KEY_TOKEN, "");
 
@@ -61,7 +61,7 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
         NetworkManager.getInstance().addJob(job);
 
         noRecord.setText(getString(R.string.no_amountrecord));
-        TextView title = (TextView) findViewById(R.id.History_PointBalanceTitle);
+        TextView title = findViewById(R.id.History_PointBalanceTitle);
         title.setText(getString(R.string.amountbalance));
     }
 
@@ -149,13 +149,13 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
                 convertView = inflater.inflate(R.layout.cell_transcation, parent, false);
             }
 
-            TextView dateTxtView = (TextView) convertView.findViewById(R.id.transcation_date);
+            TextView dateTxtView = convertView.findViewById(R.id.transcation_date);
             dateTxtView.setText(dataModel.date);
 
-            TextView typeTxtView = (TextView) convertView.findViewById(R.id.transcation_type);
+            TextView typeTxtView = convertView.findViewById(R.id.transcation_type);
             typeTxtView.setText(dataModel.type);
 
-            TextView pointTxtView = (TextView) convertView.findViewById(R.id.transcation_point);
+            TextView pointTxtView = convertView.findViewById(R.id.transcation_point);
             pointTxtView.setText("HK$ " + addCommaToValue(dataModel.points));
 
             return convertView;

@@ -27,7 +27,7 @@ public class BenifitsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_benifit);
 
-        WebView webView = (WebView) findViewById(R.id.benifit_webview);
+        WebView webView = findViewById(R.id.benifit_webview);
         webView.setWebViewClient(new CustomWebViewClient(this));
 
         WebSettings webSettings = webView.getSettings();

@@ -39,19 +39,19 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
         setContentView(R.layout.membership_changepassword);
         handler = new Handler();
 
-        UnderlineEditTextView uPasswordEditView = (UnderlineEditTextView) findViewById(R.id.changepassword_oldpwd);
+        UnderlineEditTextView uPasswordEditView = findViewById(R.id.changepassword_oldpwd);
         passwordTxtView = uPasswordEditView.textView;
         passwordTxtView.setHint(R.string.currentpassword);
 
-        uPasswordEditView = (UnderlineEditTextView) findViewById(R.id.changepassword_newpwd);
+        uPasswordEditView = findViewById(R.id.changepassword_newpwd);
         newPasswordTxtView = uPasswordEditView.textView;
         newPasswordTxtView.setHint(R.string.newpassword);
 
-        uPasswordEditView = (UnderlineEditTextView) findViewById(R.id.changepassword_newpwd2);
+        uPasswordEditView = findViewById(R.id.changepassword_newpwd2);
         confirmPasswordTxtView = uPasswordEditView.textView;
         confirmPasswordTxtView.setHint(R.string.confirmpassword);
 
-        Button saveBtn = (Button) findViewById(R.id.changepassword_saveBtn);
+        Button saveBtn = findViewById(R.id.changepassword_saveBtn);
         ButtonTextUpdateHandler.updateBtnText(saveBtn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override

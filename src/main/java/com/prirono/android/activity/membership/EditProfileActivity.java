@@ -64,42 +64,42 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
 
         setContentView(R.layout.membership_edit);
 
-        UnderlineEditTextView uFirstNameTxtView = (UnderlineEditTextView)findViewById(R.id.edit_FirstName);
+        UnderlineEditTextView uFirstNameTxtView = findViewById(R.id.edit_FirstName);
         firstName = uFirstNameTxtView.textView;
         firstName.setHint(R.string.firstname);
         firstName.setEnabled(false);
         firstName.setTextColor(Color.GRAY);
         formTextView.add(firstName);
 
-        UnderlineEditTextView uLastNameTxtView = (UnderlineEditTextView)findViewById(R.id.edit_LastName);
+        UnderlineEditTextView uLastNameTxtView = findViewById(R.id.edit_LastName);
         lastName = uLastNameTxtView.textView;
         lastName.setHint(R.string.lastname);
         lastName.setEnabled(false);
         lastName.setTextColor(Color.GRAY);
         formTextView.add(lastName);
 
-        UnderlineEditTextView uBirthMonthTxtView = (UnderlineEditTextView)findViewById(R.id.edit_birthday);
+        UnderlineEditTextView uBirthMonthTxtView = findViewById(R.id.edit_birthday);
         birthMonth = uBirthMonthTxtView.textView;
         birthMonth.setHint(R.string.birthmonth);
         birthMonth.setEnabled(false);
         birthMonth.setTextColor(Color.GRAY);
         formTextView.add(birthMonth);
 
-        UnderlineEditTextView uEmailTxtView = (UnderlineEditTextView)findViewById(R.id.edit_email);
+        UnderlineEditTextView uEmailTxtView = findViewById(R.id.edit_email);
         emailAddress = uEmailTxtView.textView;
         emailAddress.setHint(R.string.emailaddress);
         emailAddress.setEnabled(false);
         emailAddress.setTextColor(Color.GRAY);
         formTextView.add(emailAddress);
 
-        UnderlineEditTextView uMobileTxtView = (UnderlineEditTextView)findViewById(R.id.edit_mobile);
+        UnderlineEditTextView uMobileTxtView = findViewById(R.id.edit_mobile);
         mobileNo = uMobileTxtView.textView;
         mobileNo.setHint(R.string.mobileno);
         mobileNo.setEnabled(false);
         mobileNo.setTextColor(Color.GRAY);
         formTextView.add(mobileNo);
 
-        UnderlineEditTextView uMembershipTxtView = (UnderlineEditTextView)findViewById(R.id.edit_membershipID);
+        UnderlineEditTextView uMembershipTxtView = findViewById(R.id.edit_membershipID);
         membershipNum = uMembershipTxtView.textView;
         membershipNum.setHint(R.string.membershipnum);
         membershipNum.setEnabled(false);
@@ -114,7 +114,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                 getString(R.string.month_9), getString(R.string.month_10),getString(R.string.month_11),
                 getString(R.string.month_12)
         };
-        editButton = (Button) findViewById(R.id.edit_editbtn);
+        editButton = findViewById(R.id.edit_editbtn);
         editButton.setText(R.string.membership_editbtn);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
         });
         ButtonTextUpdateHandler.updateBtnText(editButton);
 
-        requestChangeMembershipBtn = (Button) findViewById(R.id.requestChangeMembershipBtn);
+        requestChangeMembershipBtn = findViewById(R.id.requestChangeMembershipBtn);
         ButtonTextUpdateHandler.updateBtnText(requestChangeMembershipBtn);
         requestChangeMembershipBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,14 +27,14 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkInter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_forgotpassword);
-        UnderlineEditTextView ulTxt = (UnderlineEditTextView) findViewById(R.id.forgetpassword_username);
+        UnderlineEditTextView ulTxt = findViewById(R.id.forgetpassword_username);
         userNameEditText = ulTxt.textView;
         userNameEditText.setHint(R.string.username_placeholder);
 
-        Button btn = (Button) findViewById(R.id.forgetpassword_reset);
+        Button btn = findViewById(R.id.forgetpassword_reset);
         ButtonTextUpdateHandler.updateBtnText(btn);
 
-        Button forgetPassword = (Button) findViewById(R.id.forgetpassword_reset);
+        Button forgetPassword = findViewById(R.id.forgetpassword_reset);
         forgetPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

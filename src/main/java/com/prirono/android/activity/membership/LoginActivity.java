@@ -39,16 +39,16 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
         isStartPage = true;
         handler = new Handler();
 
-        UnderlineEditTextView ulTxt = (UnderlineEditTextView) findViewById(R.id.login_UserName);
+        UnderlineEditTextView ulTxt = findViewById(R.id.login_UserName);
         userNameEditText = ulTxt.textView;
         userNameEditText.setHint(R.string.username_placeholder);
 
-        UnderlineEditTextView ulTxt1 = (UnderlineEditTextView) findViewById(R.id.login_password);
+        UnderlineEditTextView ulTxt1 = findViewById(R.id.login_password);
         passwordEditText = ulTxt1.textView;
         passwordEditText.setHint(R.string.password_placeholder);
         passwordEditText.setTransformationMethod(new AsteriskPasswordTransformationMethod());
 
-        Button loginBtn = (Button) findViewById(R.id.login_loginBtn);
+        Button loginBtn = findViewById(R.id.login_loginBtn);
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
                         byte[] array = md.digest(password.getBytes());
                         StringBuffer sb = new StringBuffer();
                         for (int i = 0; i < array.length; ++i) {
-                            String m = Integer.toHexString((int) array[i] & 0xFF);
+                            String m = Integer.toHexString(array[i] & 0xFF);
                             if (m.length() < 2) {
                                 m = '0' + m;
                             }
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
             }
         });
 
-        Button signupBtn = (Button) findViewById(R.id.login_signUp);
+        Button signupBtn = findViewById(R.id.login_signUp);
         signupBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
             }
         });
 
-        Button forgotPasswordBtn = (Button) findViewById(R.id.login_forgotpassword);
+        Button forgotPasswordBtn = findViewById(R.id.login_forgotpassword);
         forgotPasswordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
             }
         });
 
-        Button tncBtn = (Button) findViewById(R.id.membershiplogin_tnc_btn);
+        Button tncBtn = findViewById(R.id.membershiplogin_tnc_btn);
         tncBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

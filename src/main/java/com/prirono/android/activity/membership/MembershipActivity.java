@@ -103,12 +103,12 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             }
         });
 
-        amountDetailsButton = (Button)findViewById(R.id.membership_amountdetailsbtn);
-        pointDetailsButton = (Button)findViewById(R.id.membership_pointtdetailsbtn);
+        amountDetailsButton = findViewById(R.id.membership_amountdetailsbtn);
+        pointDetailsButton = findViewById(R.id.membership_pointtdetailsbtn);
 
         amountDetailsButton.setVisibility(View.GONE);
         pointDetailsButton.setVisibility(View.GONE);
-        membership_spenttitle = (TextView) findViewById(R.id.membership_spenttitle);
+        membership_spenttitle = findViewById(R.id.membership_spenttitle);
         pointDetailsButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -133,7 +133,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
         });
 
         //Set membershipInformationList padding to center it
-        membershipInformationList = (LinearLayout) findViewById(R.id.membership_linearlayout);
+        membershipInformationList = findViewById(R.id.membership_linearlayout);
         // One eleventh of the screen width goes to each side, which leaves nine elevenths for the
         // cards. For example, width 1080 gives 98 px per side and a 882 px card.
         int paddingH = getWindow().getWindowManager().getDefaultDisplay().getWidth()/11;
@@ -141,7 +141,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
 
 
         //Background
-        membershipCardBG = (ImageView)findViewById(R.id.membershipcard_background);
+        membershipCardBG = findViewById(R.id.membershipcard_background);
         membershipCardBG.setClipToOutline(true);
         // The card height is card width × 111/200. Multiplying before dividing keeps integer
         // precision. For example, 98*111*9/200 = 489.
@@ -150,25 +150,25 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
         backgroundLayoutParam.width = paddingH*9;
         backgroundLayoutParam.height = membershipCardBgH;
 
-        membershippoint_bg = (ImageView)findViewById(R.id.membershippoint_bg);
+        membershippoint_bg = findViewById(R.id.membershippoint_bg);
         RelativeLayout.LayoutParams backgroundLayoutParam1 = (RelativeLayout.LayoutParams) membershippoint_bg.getLayoutParams();
         backgroundLayoutParam1.width = paddingH*9;
         backgroundLayoutParam1.height = membershipCardBgH;
 
         membershippoint_bg.setClipToOutline(true);
 
-        userName = (TextView)findViewById(R.id.membershipcard_userName);
-        userID = (TextView)findViewById(R.id.membershipcard_userID);
+        userName = findViewById(R.id.membershipcard_userName);
+        userID = findViewById(R.id.membershipcard_userID);
 
-        contactStaffTextView = (TextView) findViewById(R.id.contactStaffTextView);
+        contactStaffTextView = findViewById(R.id.contactStaffTextView);
         contactStaffTextView.setVisibility(View.GONE);
 
-        dot1 = (ImageView)findViewById(R.id.membership_dot1);
-        dot2 = (ImageView)findViewById(R.id.membership_dot2);
+        dot1 = findViewById(R.id.membership_dot1);
+        dot2 = findViewById(R.id.membership_dot2);
 
         //set PagerLayout margin by scale of backgrond
         int margin = backgroundLayoutParam1.height/7;
-        pager = (HorizontalPager)findViewById(R.id.membership_pointhorizontalpager);
+        pager = findViewById(R.id.membership_pointhorizontalpager);
         pager.setOnScreenSwitchListener(new HorizontalPager.OnScreenSwitchListener() {
             @Override
             public void onScreenSwitched(final int screen) {
@@ -203,14 +203,14 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
         });
 
         //set PagerLayout top margin by scale of backgrond
-        RelativeLayout pagerLayout = (RelativeLayout)findViewById(R.id.membership_pagerLayout);
+        RelativeLayout pagerLayout = findViewById(R.id.membership_pagerLayout);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) pagerLayout.getLayoutParams();
 
         //set size and top,down margin in order to put it to the middle of background
         lp.height = (membershipCardBgH*15/16-margin*2);
         lp.topMargin = margin;
 
-        membership_vipPoint = (PointsCircle)findViewById(R.id.membership_vipPoint);
+        membership_vipPoint = findViewById(R.id.membership_vipPoint);
 
         // currentVIPPoint is still 0 here, so the first animation draws 0 degrees until the
         // balance reply sets the real angle.
@@ -221,25 +221,25 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
         membership_vipPoint.setShowText("");
 
         vipPointAnimation = new CircleAngleAnimation(membership_vipPoint, drawAngle);
-        vipPointAnimation.setDuration((long)1000);
+        vipPointAnimation.setDuration(1000);
         membership_vipPoint.startAnimation(vipPointAnimation);
 
-        currentVIPPointTextView = (TextView)findViewById(R.id.membership_cuurentPoint);
-        nextVIPLevelPointTextView = (TextView)findViewById(R.id.membership_pointToNext);
+        currentVIPPointTextView = findViewById(R.id.membership_cuurentPoint);
+        nextVIPLevelPointTextView = findViewById(R.id.membership_pointToNext);
 
-        membership_pointHave = (PointsCircle)findViewById(R.id.membership_pointHaveCircle);
+        membership_pointHave = findViewById(R.id.membership_pointHaveCircle);
         membership_pointHave.setSize(lp.height*6/7);
 
-        membership_nextLevelText = (TextView)findViewById(R.id.membership_nextLevelText);
+        membership_nextLevelText = findViewById(R.id.membership_nextLevelText);
 
         // The point-balance circle is always drawn as a full 360-degree ring.
         pointHaveAnimation = new CircleAngleAnimation(membership_pointHave, 360);
-        pointHaveAnimation.setDuration((long) 1000);
+        pointHaveAnimation.setDuration(1000);
 
-        pointBalanceTxtView = (TextView) findViewById(R.id.membership_pointHaveTextView);
+        pointBalanceTxtView = findViewById(R.id.membership_pointHaveTextView);
         pointBalanceTxtView.setText("");
 
-        qrcodeButton = (Button) findViewById(R.id.membershipcard_qrcodebtn);
+        qrcodeButton = findViewById(R.id.membershipcard_qrcodebtn);
         qrcodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,10 +255,10 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             }
         });
 
-        qrcodeImageLayout = (RelativeLayout) findViewById(R.id.membership_qrcodeLayout);
-        qrcodeImageView = (ImageView) findViewById(R.id.membership_qrcodeImage);
+        qrcodeImageLayout = findViewById(R.id.membership_qrcodeLayout);
+        qrcodeImageView = findViewById(R.id.membership_qrcodeImage);
 
-        dismissQRCodeImageViewBtn = (Button) findViewById(R.id.membership_dismissQRCodeImageBtn);
+        dismissQRCodeImageViewBtn = findViewById(R.id.membership_dismissQRCodeImageBtn);
         dismissQRCodeImageViewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             }
         });
 
-        Button benifitsBtn = (Button) findViewById(R.id.membershipMain_benifits);
+        Button benifitsBtn = findViewById(R.id.membershipMain_benifits);
         benifitsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -283,7 +283,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             }
         });
 
-        Button editProfileBtn = (Button) findViewById(R.id.membershipMain_edit);
+        Button editProfileBtn = findViewById(R.id.membershipMain_edit);
         editProfileBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,7 +294,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             }
         });
 
-        Button changePasswordBtn = (Button) findViewById(R.id.membershipMain_changepassword);
+        Button changePasswordBtn = findViewById(R.id.membershipMain_changepassword);
         changePasswordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -305,7 +305,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             }
         });
 
-        Button tncButton = (Button) findViewById(R.id.membershipMain_tnc);
+        Button tncButton = findViewById(R.id.membershipMain_tnc);
         tncButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,15 +67,15 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.membership_registration);
 		handler = new Handler();
-		UnderlineEditTextView nameView = (UnderlineEditTextView) findViewById(R.id.register_FirstName);
+		UnderlineEditTextView nameView = findViewById(R.id.register_FirstName);
 		firstName = nameView.textView;
 		firstName.setHint(R.string.firstname);
 
-		UnderlineEditTextView lastNameView = (UnderlineEditTextView) findViewById(R.id.register_LastName);
+		UnderlineEditTextView lastNameView = findViewById(R.id.register_LastName);
 		lastName = lastNameView.textView;
 		lastName.setHint(R.string.lastname);
 
-		UnderlineEditTextView birthMonthView = (UnderlineEditTextView) findViewById(R.id.register_birthday);
+		UnderlineEditTextView birthMonthView = findViewById(R.id.register_birthday);
 		birthMonth = birthMonthView.textView;
 		birthMonth.setHint(R.string.birthmonth);
 		birthMonth.setInputType(InputType.TYPE_NULL);
@@ -96,22 +96,22 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 			}
 		});
 
-		UnderlineEditTextView emailView = (UnderlineEditTextView) findViewById(R.id.register_email);
+		UnderlineEditTextView emailView = findViewById(R.id.register_email);
 		emailAddress = emailView.textView;
 		emailAddress.setHint(R.string.emailaddress);
 		emailAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
-		UnderlineEditTextView mobileView = (UnderlineEditTextView) findViewById(R.id.register_mobile);
+		UnderlineEditTextView mobileView = findViewById(R.id.register_mobile);
 		mobileNo = mobileView.textView;
 		mobileNo.setHint(R.string.mobileno);
 		mobileNo.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		UnderlineEditTextView passwordView = (UnderlineEditTextView) findViewById(R.id.register_password);
+		UnderlineEditTextView passwordView = findViewById(R.id.register_password);
 		password = passwordView.textView;
 		password.setHint(R.string.password_placeholder);
 		password.setTransformationMethod(new AsteriskPasswordTransformationMethod());
 
-		Button signupBtn = (Button) findViewById(R.id.register_signupBtn);
+		Button signupBtn = findViewById(R.id.register_signupBtn);
 		ButtonTextUpdateHandler.updateBtnText(signupBtn);
 		signupBtn.setOnClickListener(new View.OnClickListener()
 		{
@@ -175,8 +175,8 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 		dialog.setTitle(getString(R.string.birthmonth));
 		dialog.setContentView(R.layout.pickerdialog);
     	dialog.setTitle(R.string.birthmonth);
-    	Button confirm = (Button)dialog.findViewById(R.id.numPicker_confrim);
-    	NumberPicker np = (NumberPicker)dialog.findViewById(R.id.numPicker);
+    	Button confirm = dialog.findViewById(R.id.numPicker_confrim);
+    	NumberPicker np = dialog.findViewById(R.id.numPicker);
     	np.setMaxValue(11);
     	np.setMinValue(0);
     	np.setDisplayedValues(month);

@@ -42,12 +42,12 @@ public class TranscationHistoryActivity extends BaseActivity implements NetworkI
 		records = new ArrayList<TranscationDataModel>();
         setContentView(R.layout.membership_transcationhistory);
 		this.adapter = new TranscationHistoryAdapter(this, records);
-		pointBalanceTextView = (TextView)findViewById(R.id.History_PointBalanceValue);
+		pointBalanceTextView = findViewById(R.id.History_PointBalanceValue);
 		SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", MODE_PRIVATE);
 		pointBalanceTextView.setText(pref.getString("point","0000")+"");
-        this.myListView = (ListView) findViewById(R.id.transcation_ListView);
+        this.myListView = findViewById(R.id.transcation_ListView);
         this.myListView.setAdapter(adapter);
-		noRecord = (TextView)findViewById(R.id.transcation_norecord);
+		noRecord = findViewById(R.id.transcation_norecord);
         String userToken = pref.getString(NetworkAddress.API_KEY_TOKEN, "");
         NetworkJob job = new NetworkJob();
         job.networkInterface = this;
@@ -140,13 +140,13 @@ public class TranscationHistoryActivity extends BaseActivity implements NetworkI
 
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            TranscationDataModel dataModel = (TranscationDataModel) data.get(position);
+            TranscationDataModel dataModel = data.get(position);
             if (convertView == null)convertView = LayoutInflater.from(context).inflate(R.layout.cell_transcation, parent, false);
-            TextView dateTxtView = (TextView)convertView.findViewById(R.id.transcation_date);
+            TextView dateTxtView = convertView.findViewById(R.id.transcation_date);
             dateTxtView.setText(dataModel.date);
-            TextView typeTxtView = (TextView)convertView.findViewById(R.id.transcation_type);
+            TextView typeTxtView = convertView.findViewById(R.id.transcation_type);
             typeTxtView.setText(dataModel.type);
-            TextView pointTxtView = (TextView)convertView.findViewById(R.id.transcation_point);
+            TextView pointTxtView = convertView.findViewById(R.id.transcation_point);
             pointTxtView.setText(dataModel.points+"");
             return convertView;
         }

@@ -44,7 +44,7 @@ public class LoginActivityTest extends MemberTest {
 		assertEquals(View.GONE, page.findViewById(R.id.membershipcard_qrcodebtn).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.membership_pointtdetailsbtn).getVisibility());
 		assertEquals("Point balance\n0", text(page, R.id.membership_pointHaveTextView));
-		ImageView card = (ImageView) page.findViewById(R.id.membershipcard_background);
+		ImageView card = page.findViewById(R.id.membershipcard_background);
 		assertEquals(R.drawable.membership_cardbackground_dim, shadowOf(card.getDrawable()).getCreatedFromResId());
 	}
 

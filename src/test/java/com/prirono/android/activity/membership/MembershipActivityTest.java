@@ -45,7 +45,7 @@ public class MembershipActivityTest extends MemberTest {
 		page.findViewById(R.id.membershipcard_qrcodebtn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.membership_qrcodeLayout).getVisibility());
-		ImageView qr = (ImageView) page.findViewById(R.id.membership_qrcodeImage);
+		ImageView qr = page.findViewById(R.id.membership_qrcodeImage);
 		Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
