@@ -141,10 +141,10 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
                     }
 
 
-                    String registerJonZtring = NetworkAddress.registerMember(firstName.getText() + "", lastName.getText() + "", selectedIndex + 1, emailAddress.getText() + "", (mobileNo.getText() + "").replaceAll("[^0-9]", ""), passwrodString, "");
+                    String registerUrl = NetworkAddress.registerMember(firstName.getText() + "", lastName.getText() + "", selectedIndex + 1, emailAddress.getText() + "", (mobileNo.getText() + "").replaceAll("[^0-9]", ""), passwrodString, "");
                     NetworkJob registerJob = new NetworkJob();
                     registerJob.networkInterface = RegisterActivity.this;
-                    registerJob.url = registerJonZtring;
+                    registerJob.url = registerUrl;
                     NetworkManager.getInstance().addJob(registerJob);
                 }
                 else
