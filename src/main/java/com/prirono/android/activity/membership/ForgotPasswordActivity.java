@@ -31,11 +31,10 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkInter
         userNameEditText = ulTxt.textView;
         userNameEditText.setHint(R.string.username_placeholder);
 
-        Button btn = findViewById(R.id.forgetpassword_reset);
-        ButtonTextUpdateHandler.updateBtnText(btn);
+        Button resetBtn = findViewById(R.id.forgetpassword_reset);
+        ButtonTextUpdateHandler.updateBtnText(resetBtn);
 
-        Button forgetPassword = findViewById(R.id.forgetpassword_reset);
-        forgetPassword.setOnClickListener(new View.OnClickListener() {
+        resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (userNameEditText.getText().toString().length() > 0) {
