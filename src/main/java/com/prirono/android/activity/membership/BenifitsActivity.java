@@ -18,8 +18,7 @@ import java.util.Observable;
  */
 public class BenifitsActivity extends BaseActivity {
 
-    // Page name under the information folder of the app site; the real benefits page is not named
-    // anywhere else in the app.
+    // Page name under the information folder of the app site.
     private static final String BENIFITS_PAGE = "benifits";
 
     @Override

@@ -6,8 +6,7 @@ package com.prirono.android.activity.membership;
  */
 public class TNCActivity extends BenifitsActivity {
 
-    // Page name under the information folder of the app site; the real terms page is not named
-    // anywhere else in the app.
+    // Page name under the information folder of the app site.
     private static final String TNC_PAGE = "tnc";
 
     @Override
