@@ -114,7 +114,7 @@ public class AmountHistoryActivity extends BaseActivity implements NetworkInterf
 
         }catch (JSONException e) {
             e.printStackTrace();
-            showAlertDialogWithType(null, 0, null, null);
+            showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
         }
     }
 

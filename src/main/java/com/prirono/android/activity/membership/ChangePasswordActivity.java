@@ -60,7 +60,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
                 int compareCode = newPasswordTxtView.getText().toString().compareTo(confirmPasswordTxtView.getText().toString());
 
                 if(compareCode != 0) {
-                    showAlertDialogWithType(null, 3, null, null);
+                    showAlertDialogWithType(null, ALERT_TYPE_PASSWORD_NOT_MATCH, null, null);
                 }else if(passwordTxtView.getText().length() > 0 && newPasswordTxtView.getText().length()> 0 && confirmPasswordTxtView.getText().length() > 0) {
                     NetworkJob job = new NetworkJob();
                     job.networkInterface = ChangePasswordActivity.this;
@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
 
                     showLoadingDialog();
                 }else {
-                    showAlertDialogWithType(null, 1, null, null);
+                    showAlertDialogWithType(null, ALERT_TYPE_FILL_IN_ALL_INFORMATION, null, null);
                 }
             }
         });
@@ -142,17 +142,17 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
                     }
                 };
 
-                showAlertDialogWithType(null, 4, buttonAction, null);
+                showAlertDialogWithType(null, ALERT_TYPE_PASSWORD_CHANGED, buttonAction, null);
 
             }else {
 
                 String errorMessage = jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG);
-                showAlertDialogWithType(errorMessage, -1, null, null);
+                showAlertDialogWithType(errorMessage, ALERT_TYPE_CALLBACK_ERROR_MESSAGE, null, null);
             }
 
         }catch (JSONException e) {
             e.printStackTrace();
-            showAlertDialogWithType(null, 0, null, null);
+            showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
         }
     }
 
@@ -160,6 +160,6 @@ public class ChangePasswordActivity extends BaseActivity implements NetworkInter
     public void didFailNetworkJob(NetworkJob networkJob) {
         hideLoadingDialog();
 
-        showAlertDialogWithType(null, 0, null, null);
+        showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
     }
 }

@@ -257,7 +257,7 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                     }
                 });
             }else if(jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE) != 0) {
-                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), -1, null, null);
+                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), ALERT_TYPE_CALLBACK_ERROR_MESSAGE, null, null);
             }else if(tag.compareTo("changeMembershipID") == 0) {
                 DialogInterface.OnClickListener buttonAction = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -269,13 +269,13 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
                         }, 1000);
                     }
                 };
-                showAlertDialogWithType(null, 5, buttonAction, null);
+                showAlertDialogWithType(null, ALERT_TYPE_COMPELETE, buttonAction, null);
             }else if(tag.compareTo("UpdateProfile") == 0) {
                 DialogInterface.OnClickListener buttonAction = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                     }
                 };
-                showAlertDialogWithType(null, 5, buttonAction, null);
+                showAlertDialogWithType(null, ALERT_TYPE_COMPELETE, buttonAction, null);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -286,6 +286,6 @@ public class EditProfileActivity extends BaseActivity implements NetworkInterfac
     public void didFailNetworkJob(NetworkJob networkJob) {
         hideLoadingDialog();
 
-        showAlertDialogWithType(null, 0, null, null);
+        showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
     }
 }

@@ -69,19 +69,19 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkInter
         try {
             JSONObject jsonObject = new JSONObject(new String(networkJob.receiveData));
             if (jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE) == 0) {
-                showAlertDialogWithType("", 6, null, null);
+                showAlertDialogWithType("", ALERT_TYPE_RESET_PASSWORD_COMPLETE, null, null);
             } else {
-                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), -1, null, null);
+                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), ALERT_TYPE_CALLBACK_ERROR_MESSAGE, null, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showAlertDialogWithType(null, 0, null, null);
+            showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
         }
     }
 
     @Override
     public void didFailNetworkJob(NetworkJob networkJob) {
         hideLoadingDialog();
-        showAlertDialogWithType(null, 0, null, null);
+        showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
     }
 }

@@ -205,13 +205,13 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showAlertDialogWithType(null, 0, null, null);
+            showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
         }
     }
 
     @Override
     public void didFailNetworkJob(NetworkJob networkJob) {
         hideLoadingDialog();
-        showAlertDialogWithType(null, 0, null, null);
+        showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
     }
 }

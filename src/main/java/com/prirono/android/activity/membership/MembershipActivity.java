@@ -490,9 +490,9 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
     @Override
     public void didFailNetworkJob(NetworkJob networkJob)
     {
-        // Any failed job, including logout, closes the loading dialog and shows the type-0 alert.
+        // Any failed job, including logout, closes the loading dialog and shows the network error alert.
         hideLoadingDialog();
-        showAlertDialogWithType(null, 0, null, null);
+        showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
     }
 
     //Change to Value with comma

@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
                 }
                 else
                 {
-                    showAlertDialogWithType(null,1,new DialogInterface.OnClickListener()
+                    showAlertDialogWithType(null,ALERT_TYPE_FILL_IN_ALL_INFORMATION,new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
             int errorCode = jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE);
             if (errorCode == 0)
             {
-                showAlertDialogWithType(null, 2, new DialogInterface.OnClickListener()
+                showAlertDialogWithType(null, ALERT_TYPE_REGISTRATION_COMPLETE, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
@@ -245,13 +245,13 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
             else
             {
                 String errorMessage = jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG);
-                showAlertDialogWithType(errorMessage, -1, null, null);
+                showAlertDialogWithType(errorMessage, ALERT_TYPE_CALLBACK_ERROR_MESSAGE, null, null);
             }
         }
         catch (JSONException e)
         {
             e.printStackTrace();
-            showAlertDialogWithType(null, 0, null, null);
+            showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
         }
     }
 
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
     public void didFailNetworkJob(NetworkJob networkJob)
     {
         hideLoadingDialog();
-        showAlertDialogWithType(null,0,null,null);
+        showAlertDialogWithType(null,ALERT_TYPE_NETWORK_ERROR,null,null);
     }
 
     public class AsteriskPasswordTransformationMethod extends PasswordTransformationMethod

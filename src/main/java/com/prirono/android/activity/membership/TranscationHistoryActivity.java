@@ -117,7 +117,7 @@ public class TranscationHistoryActivity extends BaseActivity implements NetworkI
         catch (JSONException e)
         {
             e.printStackTrace();
-            showAlertDialogWithType(null, 0, null, null);
+            showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
         }
     }
 
