@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", MODE_PRIVATE);
         String token = pref.getString(NetworkAddress.API_KEY_TOKEN, "");
         if (token != null && token.length() > 0) {
             showLoadingDialog();
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
             jsonObject = new JSONObject(jsonDataStr);
             int errorCode = jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE);
             if (errorCode == 0) {
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", 0); // 0 - for private mode
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString(NetworkAddress.API_KEY_TOKEN, jsonObject.getString(NetworkAddress.API_KEY_TOKEN));
                 editor.commit(); // commit changes
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements NetworkInterface {
                     });
                 } else {
                     // A refused stored token is dropped, so no later resume sends it again.
-                    getApplicationContext().getSharedPreferences("Ebon", 0).edit().putString(NetworkAddress.API_KEY_TOKEN, "").commit();
+                    getApplicationContext().getSharedPreferences("Ebon", MODE_PRIVATE).edit().putString(NetworkAddress.API_KEY_TOKEN, "").commit();
                 }
             }
         } catch (JSONException e) {

@@ -82,7 +82,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
 
                 NetworkJob job = new NetworkJob();
@@ -316,7 +316,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
             }
         });
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", MODE_PRIVATE);
         // If no token is stored, an empty string is sent.
         String userToken = pref.getString(NetworkAddress.API_KEY_TOKEN, "");
 
@@ -453,7 +453,7 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
 
                             pointBalanceTxtView.setText(getString(R.string.membership_ptbalanceTitle) + "\n" + intBalance + "");
 
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", 0); // 0 - for private mode
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("Ebon", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
 
                             // "point" stores the raw balance and "amount" stores the
