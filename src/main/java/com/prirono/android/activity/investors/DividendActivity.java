@@ -29,7 +29,7 @@ public class DividendActivity extends BaseActivity {
 		// The page reloads on every resume, and only while online. Offline, the WebView is never
 		// configured or loaded.
 		if(isOnline) {
-			webView = (WebView) this.findViewById(R.id.dividendWebView);
+			webView = this.findViewById(R.id.dividendWebView);
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setSupportZoom(false);
 			

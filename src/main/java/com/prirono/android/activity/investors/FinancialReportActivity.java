@@ -41,7 +41,7 @@ public class FinancialReportActivity extends BaseActivity {
 		
 		dialog = new ProgressDialog(this);
 		
-		listView = (ListView) this.findViewById(R.id.financialReportListView);
+		listView = this.findViewById(R.id.financialReportListView);
 		
 		OnListViewItemClickedListener onItemClickedListener = new OnListViewItemClickedListener(this);
 		listView.setOnItemClickListener(onItemClickedListener);

@@ -48,17 +48,17 @@ public class QuoteActivity extends BaseActivity {
 		
 		dialog = new ProgressDialog(this);
 		
-		txtLastTrafe = (TextView) this.findViewById(R.id.txtLastTrade);
-		txtChange = (TextView) this.findViewById(R.id.txtChange);
-		txtPreviousClose = (TextView) this.findViewById(R.id.txtPreviousClose);
-		txtOpen = (TextView) this.findViewById(R.id.txtOpen);
-		txtDayHigh = (TextView) this.findViewById(R.id.txtDayHigh);
-		txtDayLow = (TextView) this.findViewById(R.id.txtDayLow);
-		txtVolume = (TextView) this.findViewById(R.id.txtVolume);
+		txtLastTrafe = this.findViewById(R.id.txtLastTrade);
+		txtChange = this.findViewById(R.id.txtChange);
+		txtPreviousClose = this.findViewById(R.id.txtPreviousClose);
+		txtOpen = this.findViewById(R.id.txtOpen);
+		txtDayHigh = this.findViewById(R.id.txtDayHigh);
+		txtDayLow = this.findViewById(R.id.txtDayLow);
+		txtVolume = this.findViewById(R.id.txtVolume);
 		
-		txtIndexLastTrade = (TextView) this.findViewById(R.id.txtIndexLastTrade);
-		txtIndexChange = (TextView) this.findViewById(R.id.txtIndexChange);
-		txtIndexChangePercent = (TextView) this.findViewById(R.id.txtIndexChangePercent);
+		txtIndexLastTrade = this.findViewById(R.id.txtIndexLastTrade);
+		txtIndexChange = this.findViewById(R.id.txtIndexChange);
+		txtIndexChangePercent = this.findViewById(R.id.txtIndexChangePercent);
 	}
 	
 	@Override
