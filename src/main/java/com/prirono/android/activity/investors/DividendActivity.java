@@ -62,8 +62,8 @@ public class DividendActivity extends BaseActivity {
 	
 	@Override
 	public void footHandler(View v){
-		// On page 2 this screen finishes before the base handler runs.
-		if(diaplayedPage == 2) {
+		// On the investors page this screen finishes before the base handler runs.
+		if(diaplayedPage == INVESTORS_PAGE) {
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
 		}

@@ -67,7 +67,7 @@ public class FinancialReportActivity extends BaseActivity {
 		
 		// Fetched once per creation, with no isOnline check. The list is consumed in update()
 		// under XML_PARSE_FINISH.
-		XMLWebDataRetriever<Report> retriever = new XMLWebDataRetriever<Report>(Report.class, this, dialog, 1);
+		XMLWebDataRetriever<Report> retriever = new XMLWebDataRetriever<Report>(Report.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(url, dialog);
 	}
 	
@@ -115,8 +115,8 @@ public class FinancialReportActivity extends BaseActivity {
 	
 	@Override
 	public void footHandler(View v){
-		// Pages 2 and 9 both finish this screen before the base handler runs.
-		if(diaplayedPage == 2 || diaplayedPage == 9) {
+		// The investors and catalogue pages both finish this screen before the base handler runs.
+		if(diaplayedPage == INVESTORS_PAGE || diaplayedPage == CATALOGUE_PAGE) {
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
 		}
