@@ -54,16 +54,16 @@ public class FinancialReportActivity extends BaseActivity {
 		if(bundle != null)
 			type = bundle.getInt("type");
 		
-		String url = "http://company.example/mobile/iphone/"+URLManager.parseStringByLanguage("financialreports/financialreports.xml", this);
+		String url = URLManager.EBON_URL+URLManager.parseStringByLanguage(URLManager.FINANCIAL_REPORT, this);
 		
 		// Any type other than the three catalogue values keeps the financial reports URL. Each
 		// path goes through URLManager.parseStringByLanguage before the base URL is prepended.
 		if(type == REPORT_BATHROOM)
-			url = "http://company.example/mobile/iphone/"+URLManager.parseStringByLanguage("catalogues/bathroom.xml", this);
+			url = URLManager.EBON_URL+URLManager.parseStringByLanguage(URLManager.BATHROOM_REPORT, this);
 		else if(type == REPORT_HARDWARE)
-			url = "http://company.example/mobile/iphone/"+URLManager.parseStringByLanguage("catalogues/hardware.xml", this);
+			url = URLManager.EBON_URL+URLManager.parseStringByLanguage(URLManager.HARDWARE_REPORT, this);
 		else if(type == REPORT_KITCHEN)
-			url = "http://company.example/mobile/iphone/"+URLManager.parseStringByLanguage("catalogues/kitchen.xml", this);
+			url = URLManager.EBON_URL+URLManager.parseStringByLanguage(URLManager.KITCHEN_REPORT, this);
 		
 		// Fetched once per creation, with no isOnline check. The list is consumed in update()
 		// under XML_PARSE_FINISH.
