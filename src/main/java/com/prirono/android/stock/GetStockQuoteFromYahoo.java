@@ -34,11 +34,8 @@ public class GetStockQuoteFromYahoo extends AsyncTask<String, Void, Stock>
 
 		try
 		{
-			URL url = null;
-			String URL = URLManager.getStockUrl("");
-			url = new URL(URL);
-			URLConnection urlconn = null;
-			urlconn = url.openConnection();
+			URL url = new URL(URLManager.getStockUrl(""));
+			URLConnection urlconn = url.openConnection();
 			Log.d("GetStockQuoteFromGoogle", "URL : " + url);
 			BufferedReader br = new BufferedReader(new InputStreamReader(urlconn.getInputStream()));
 			DecimalFormat df = new DecimalFormat();
