@@ -56,7 +56,7 @@ public class GetStockQuoteFromYahoo extends AsyncTask<String, Void, Stock>
 				// the outer catch and yields null.
 				stock.setPreviousClose(dayrecord[10]);
 				float vclose = 0;
-				float vopen = Float.parseFloat(stock.getLastTrade());
+				float vlast = Float.parseFloat(stock.getLastTrade());
 
 				try
 				{
@@ -66,9 +66,9 @@ public class GetStockQuoteFromYahoo extends AsyncTask<String, Void, Stock>
 				{
 				}
 
-				float vchange = vopen - vclose;
+				float vchange = vlast - vclose;
 				// For example, last 10.50 and previous close 10.00 give "0.5 - 5%".
-				float vchg_per = (vopen - vclose) / vclose * 100F;
+				float vchg_per = (vlast - vclose) / vclose * 100F;
 				stock.setChange(df.format(vchange) + " - " + df.format(vchg_per) + "%");
 				stock.setOpen(dayrecord[6]);
 				stock.setDayHigh(dayrecord[7]);
