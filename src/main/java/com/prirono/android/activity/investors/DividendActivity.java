@@ -29,7 +29,7 @@ public class DividendActivity extends BaseActivity {
 		// The page reloads on every resume, and only while online. Offline, the WebView is never
 		// configured or loaded.
 		if(isOnline) {
-			webView = (WebView) this.findViewById(R.id.dividendWebView);
+			webView = this.findViewById(R.id.dividendWebView);
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setSupportZoom(false);
 			
@@ -62,8 +62,8 @@ public class DividendActivity extends BaseActivity {
 	
 	@Override
 	public void footHandler(View v){
-		// On page 2 this screen finishes before the base handler runs.
-		if(diaplayedPage == 2) {
+		// On the investors page this screen finishes before the base handler runs.
+		if(diaplayedPage == INVESTORS_PAGE) {
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
 		}

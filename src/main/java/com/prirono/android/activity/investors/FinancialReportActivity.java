@@ -41,7 +41,7 @@ public class FinancialReportActivity extends BaseActivity {
 		
 		dialog = new ProgressDialog(this);
 		
-		listView = (ListView) this.findViewById(R.id.financialReportListView);
+		listView = this.findViewById(R.id.financialReportListView);
 		
 		OnListViewItemClickedListener onItemClickedListener = new OnListViewItemClickedListener(this);
 		listView.setOnItemClickListener(onItemClickedListener);
@@ -54,20 +54,20 @@ public class FinancialReportActivity extends BaseActivity {
 		if(bundle != null)
 			type = bundle.getInt("type");
 		
-		String url = "http://company.example/mobile/iphone/"+URLManager.parseStringByLanguage("financialreports/financialreports.xml", this);
+		String url = URLManager.EBON_URL+URLManager.parseStringByLanguage(URLManager.FINANCIAL_REPORT, this);
 		
 		// Any type other than the three catalogue values keeps the financial reports URL. Each
 		// path goes through URLManager.parseStringByLanguage before the base URL is prepended.
 		if(type == REPORT_BATHROOM)
-			url = "http://company.example/mobile/iphone/"+URLManager.parseStringByLanguage("catalogues/bathroom.xml", this);
+			url = URLManager.EBON_URL+URLManager.parseStringByLanguage(URLManager.BATHROOM_REPORT, this);
 		else if(type == REPORT_HARDWARE)
-			url = "http://company.example/mobile/iphone/"+URLManager.parseStringByLanguage("catalogues/hardware.xml", this);
+			url = URLManager.EBON_URL+URLManager.parseStringByLanguage(URLManager.HARDWARE_REPORT, this);
 		else if(type == REPORT_KITCHEN)
-			url = "http://company.example/mobile/iphone/"+URLManager.parseStringByLanguage("catalogues/kitchen.xml", this);
+			url = URLManager.EBON_URL+URLManager.parseStringByLanguage(URLManager.KITCHEN_REPORT, this);
 		
 		// Fetched once per creation, with no isOnline check. The list is consumed in update()
 		// under XML_PARSE_FINISH.
-		XMLWebDataRetriever<Report> retriever = new XMLWebDataRetriever<Report>(Report.class, this, dialog, 1);
+		XMLWebDataRetriever<Report> retriever = new XMLWebDataRetriever<Report>(Report.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(url, dialog);
 	}
 	
@@ -115,8 +115,8 @@ public class FinancialReportActivity extends BaseActivity {
 	
 	@Override
 	public void footHandler(View v){
-		// Pages 2 and 9 both finish this screen before the base handler runs.
-		if(diaplayedPage == 2 || diaplayedPage == 9) {
+		// The investors and catalogue pages both finish this screen before the base handler runs.
+		if(diaplayedPage == INVESTORS_PAGE || diaplayedPage == CATALOGUE_PAGE) {
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
 		}

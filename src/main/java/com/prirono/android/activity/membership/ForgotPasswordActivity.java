@@ -27,15 +27,14 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkInter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.membership_forgotpassword);
-        UnderlineEditTextView ulTxt = (UnderlineEditTextView) findViewById(R.id.forgetpassword_username);
+        UnderlineEditTextView ulTxt = findViewById(R.id.forgetpassword_username);
         userNameEditText = ulTxt.textView;
         userNameEditText.setHint(R.string.username_placeholder);
 
-        Button btn = (Button) findViewById(R.id.forgetpassword_reset);
-        ButtonTextUpdateHandler.updateBtnText(btn);
+        Button resetBtn = findViewById(R.id.forgetpassword_reset);
+        ButtonTextUpdateHandler.updateBtnText(resetBtn);
 
-        Button forgetPassword = (Button) findViewById(R.id.forgetpassword_reset);
-        forgetPassword.setOnClickListener(new View.OnClickListener() {
+        resetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (userNameEditText.getText().toString().length() > 0) {
@@ -70,19 +69,19 @@ public class ForgotPasswordActivity extends BaseActivity implements NetworkInter
         try {
             JSONObject jsonObject = new JSONObject(new String(networkJob.receiveData));
             if (jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE) == 0) {
-                showAlertDialogWithType("", 6, null, null);
+                showAlertDialogWithType("", ALERT_TYPE_RESET_PASSWORD_COMPLETE, null, null);
             } else {
-                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), -1, null, null);
+                showAlertDialogWithType(jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG), ALERT_TYPE_CALLBACK_ERROR_MESSAGE, null, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showAlertDialogWithType(null, 0, null, null);
+            showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
         }
     }
 
     @Override
     public void didFailNetworkJob(NetworkJob networkJob) {
         hideLoadingDialog();
-        showAlertDialogWithType(null, 0, null, null);
+        showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
     }
 }

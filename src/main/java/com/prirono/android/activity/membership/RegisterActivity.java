@@ -67,15 +67,15 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.membership_registration);
 		handler = new Handler();
-		UnderlineEditTextView nameView = (UnderlineEditTextView) findViewById(R.id.register_FirstName);
+		UnderlineEditTextView nameView = findViewById(R.id.register_FirstName);
 		firstName = nameView.textView;
 		firstName.setHint(R.string.firstname);
 
-		UnderlineEditTextView lastNameView = (UnderlineEditTextView) findViewById(R.id.register_LastName);
+		UnderlineEditTextView lastNameView = findViewById(R.id.register_LastName);
 		lastName = lastNameView.textView;
 		lastName.setHint(R.string.lastname);
 
-		UnderlineEditTextView birthMonthView = (UnderlineEditTextView) findViewById(R.id.register_birthday);
+		UnderlineEditTextView birthMonthView = findViewById(R.id.register_birthday);
 		birthMonth = birthMonthView.textView;
 		birthMonth.setHint(R.string.birthmonth);
 		birthMonth.setInputType(InputType.TYPE_NULL);
@@ -96,22 +96,22 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 			}
 		});
 
-		UnderlineEditTextView emailView = (UnderlineEditTextView) findViewById(R.id.register_email);
+		UnderlineEditTextView emailView = findViewById(R.id.register_email);
 		emailAddress = emailView.textView;
 		emailAddress.setHint(R.string.emailaddress);
 		emailAddress.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
-		UnderlineEditTextView mobileView = (UnderlineEditTextView) findViewById(R.id.register_mobile);
+		UnderlineEditTextView mobileView = findViewById(R.id.register_mobile);
 		mobileNo = mobileView.textView;
 		mobileNo.setHint(R.string.mobileno);
 		mobileNo.setInputType(InputType.TYPE_CLASS_PHONE);
 
-		UnderlineEditTextView passwordView = (UnderlineEditTextView) findViewById(R.id.register_password);
+		UnderlineEditTextView passwordView = findViewById(R.id.register_password);
 		password = passwordView.textView;
 		password.setHint(R.string.password_placeholder);
 		password.setTransformationMethod(new AsteriskPasswordTransformationMethod());
 
-		Button signupBtn = (Button) findViewById(R.id.register_signupBtn);
+		Button signupBtn = findViewById(R.id.register_signupBtn);
 		ButtonTextUpdateHandler.updateBtnText(signupBtn);
 		signupBtn.setOnClickListener(new View.OnClickListener()
 		{
@@ -141,15 +141,15 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
                     }
 
 
-                    String registerJonZtring = NetworkAddress.registerMember(firstName.getText() + "", lastName.getText() + "", selectedIndex + 1, emailAddress.getText() + "", (mobileNo.getText() + "").replaceAll("[^0-9]", ""), passwrodString, "");
+                    String registerUrl = NetworkAddress.registerMember(firstName.getText() + "", lastName.getText() + "", selectedIndex + 1, emailAddress.getText() + "", (mobileNo.getText() + "").replaceAll("[^0-9]", ""), passwrodString, "");
                     NetworkJob registerJob = new NetworkJob();
                     registerJob.networkInterface = RegisterActivity.this;
-                    registerJob.url = registerJonZtring;
+                    registerJob.url = registerUrl;
                     NetworkManager.getInstance().addJob(registerJob);
                 }
                 else
                 {
-                    showAlertDialogWithType(null,1,new DialogInterface.OnClickListener()
+                    showAlertDialogWithType(null,ALERT_TYPE_FILL_IN_ALL_INFORMATION,new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i)
@@ -175,8 +175,8 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
 		dialog.setTitle(getString(R.string.birthmonth));
 		dialog.setContentView(R.layout.pickerdialog);
     	dialog.setTitle(R.string.birthmonth);
-    	Button confirm = (Button)dialog.findViewById(R.id.numPicker_confrim);
-    	NumberPicker np = (NumberPicker)dialog.findViewById(R.id.numPicker);
+    	Button confirm = dialog.findViewById(R.id.numPicker_confrim);
+    	NumberPicker np = dialog.findViewById(R.id.numPicker);
     	np.setMaxValue(11);
     	np.setMinValue(0);
     	np.setDisplayedValues(month);
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
             int errorCode = jsonObject.getInt(NetworkAddress.API_KEY_ERRORCODE);
             if (errorCode == 0)
             {
-                showAlertDialogWithType(null, 2, new DialogInterface.OnClickListener()
+                showAlertDialogWithType(null, ALERT_TYPE_REGISTRATION_COMPLETE, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
@@ -245,13 +245,13 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
             else
             {
                 String errorMessage = jsonObject.getString(NetworkAddress.API_KEY_ERRORMSG);
-                showAlertDialogWithType(errorMessage, -1, null, null);
+                showAlertDialogWithType(errorMessage, ALERT_TYPE_CALLBACK_ERROR_MESSAGE, null, null);
             }
         }
         catch (JSONException e)
         {
             e.printStackTrace();
-            showAlertDialogWithType(null, 0, null, null);
+            showAlertDialogWithType(null, ALERT_TYPE_NETWORK_ERROR, null, null);
         }
     }
 
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements NetworkInterface
     public void didFailNetworkJob(NetworkJob networkJob)
     {
         hideLoadingDialog();
-        showAlertDialogWithType(null,0,null,null);
+        showAlertDialogWithType(null,ALERT_TYPE_NETWORK_ERROR,null,null);
     }
 
     public class AsteriskPasswordTransformationMethod extends PasswordTransformationMethod
