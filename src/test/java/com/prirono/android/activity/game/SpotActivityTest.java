@@ -98,11 +98,13 @@ public class SpotActivityTest extends AppTest {
 
 	@Test
 	public void stopAndBackHoldTheTimerAndRunningOutEndsTheGame() {
-		SpotActivity spot = Robolectric.buildActivity(SpotActivity.class).setup().get();
+		ActivityController<SpotActivity> shown = Robolectric.buildActivity(SpotActivity.class).create();
+		SpotActivity spot = shown.get();
 		ProgressBar timer = spot.findViewById(R.id.progressbar);
-		spot.findViewById(R.id.btnStop).performClick(); // no timer yet: both wait for it
+		spot.findViewById(R.id.btnStop).performClick(); // before the feed there is no timer: both wait for it
 		spot.findViewById(R.id.btnAddTime).performClick();
-		assertEquals("X3", text(spot, R.id.txtAddTime));
+		Wait.until(() -> text(spot, R.id.txtAddTime).equals("X3"));
+		shown.start().resume().visible();
 		Wait.until(() -> timer.getProgress() >= 2);
 		spot.findViewById(R.id.btnStop).performClick();
 		assertEquals("Game paused. Continue playing?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
