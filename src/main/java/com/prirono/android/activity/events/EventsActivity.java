@@ -221,7 +221,7 @@ public class EventsActivity extends BaseActivity {
 			break;
 		case R.id.btnShare:
 			if (webViewAdapter != null) {
-				showDialog(4);
+				showDialog(DIALOG_SHARE);
 			}
 			break;
 		case R.id.btnMyFavourite:

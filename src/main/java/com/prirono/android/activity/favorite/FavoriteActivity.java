@@ -241,7 +241,7 @@ public class FavoriteActivity extends BaseActivity {
     public void favoriteBtnHandler(final View v) {
         switch (v.getId()) {
             case R.id.btnShare:
-                showDialog(4);
+                showDialog(DIALOG_SHARE);
                 break;
             case R.id.btnMyFavourite:
                 // This screen can only remove a favorite. The button state changes only when

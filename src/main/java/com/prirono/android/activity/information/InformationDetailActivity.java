@@ -142,7 +142,7 @@ public class InformationDetailActivity extends BaseActivity {
 			telephone = statusUpdate.getPayload().toString();
 			
 			// the call is placed once the user accepts this dialog (ACCEPT_CALL)
-			showDialog(7);
+			showDialog(DIALOG_CONFIRM_TELEPHONE);
 			break;
 			
 		case ACCEPT_CALL:

@@ -292,7 +292,7 @@ public class NewsActivity extends BaseActivity
 				break;
 			case R.id.btnShare:
 				if(webViewAdapter != null)
-					showDialog(4);
+					showDialog(DIALOG_SHARE);
 				break;
 			case R.id.btnMyFavourite:
 				if(webViewAdapter == null)

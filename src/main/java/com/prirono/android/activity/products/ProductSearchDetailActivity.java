@@ -234,7 +234,7 @@ public class ProductSearchDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btnShare:
-			showDialog(4);
+			showDialog(DIALOG_SHARE);
 			break;
 		case R.id.btnMyFavourite:
 			Log.d("EBon", "fav handler");

@@ -253,7 +253,7 @@ public class ProductsActivity extends BaseActivity {
 			break;
 		case R.id.btnShare:
 			if(webViewAdapter != null){
-				showDialog(4);
+				showDialog(DIALOG_SHARE);
 			}
 			break;
 		case R.id.btnMyFavourite:
