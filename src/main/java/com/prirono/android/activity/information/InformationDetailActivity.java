@@ -194,8 +194,8 @@ public class InformationDetailActivity extends BaseActivity {
 	
 	@Override
 	public void footHandler(View v){
-		// On page 8 this screen finishes before the base handler runs.
-		if(diaplayedPage == 8) {
+		// On the Information page this screen finishes before the base handler runs.
+		if(diaplayedPage == INFORMATION_PAGE) {
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
 		}

@@ -62,7 +62,7 @@ public class NewsActivity extends BaseActivity
 		
 		setContentView(R.layout.news);
 		
-		diaplayedPage = 1;
+		diaplayedPage = NEWS_PAGE;
 		isStartPage = true;
 
 		txtPageNum = (TextView)findViewById(R.id.txtPageNum);

@@ -160,9 +160,9 @@ public class PropertyActivity extends BaseActivity
 	@Override
 	public void footHandler(View v) 
 	{
-		// On page 3 this screen finishes with the backward animation before the base footer
-		// handling runs.
-		if(diaplayedPage == 3)
+		// On the Performance page this screen finishes with the backward animation before the base
+		// footer handling runs.
+		if(diaplayedPage == PERFORMANCE_PAGE)
 		{
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);

@@ -117,9 +117,9 @@ public class PropertyDetailActivity extends BaseActivity
 	@Override
 	public void footHandler(View v) 
 	{
-		// Same rule as PropertyActivity: on page 3, finish with the backward animation, then
-		// continue with the base footer handling.
-		if(diaplayedPage == 3)
+		// Same rule as PropertyActivity: on the Performance page, finish with the backward animation,
+		// then continue with the base footer handling.
+		if(diaplayedPage == PERFORMANCE_PAGE)
 		{
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);

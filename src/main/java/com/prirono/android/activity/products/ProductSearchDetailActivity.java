@@ -271,7 +271,7 @@ public class ProductSearchDetailActivity extends BaseActivity {
 
 	@Override
 	public void footHandler(View view) {
-		if (diaplayedPage == 4) {
+		if (diaplayedPage == PRODUCTS_PAGE) {
 			finish();
 			overridePendingTransition(R.anim.left2right,
 					R.anim.left2rightexit);

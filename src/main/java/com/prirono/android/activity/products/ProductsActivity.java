@@ -289,9 +289,9 @@ public class ProductsActivity extends BaseActivity {
 	
 	@Override
 	public void footHandler(View view){
-		// When diaplayedPage is 4, this activity finishes with the back animation before the base
-		// handler runs.
-		if(diaplayedPage==4){
+		// When diaplayedPage is PRODUCTS_PAGE, this activity finishes with the back animation before
+		// the base handler runs.
+		if(diaplayedPage==PRODUCTS_PAGE){
 			finish();
 			overridePendingTransition(R.anim.left2right,R.anim.left2rightexit);
 		}
