@@ -114,18 +114,18 @@ public class EventsActivity extends BaseActivity {
 				break;
 			case SHARE_CONTENT:
 				int item = Integer.parseInt(statusUpdate.getPayload().toString());
-				if (item == 0) {
+				if (item == FACEBOOK) {
 					// shareType tells onActivityResult which login flow has returned.
-					shareType = 0;
+					shareType = FACEBOOK;
 					isPost = true;
 					facebookLogin();
-				} else if (item == 1) {
-					shareType = 1;
+				} else if (item == TWITTER) {
+					shareType = TWITTER;
 					twitter = new TwitterFactory().getInstance();
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
 					twitterHandler.execute(getResources().getString(R.string.twitter_callback), eventsList.get(currentPosition).getTitle());
-				} else if (item == 2) {
-					shareType = 2;
+				} else if (item == WEIBO) {
+					shareType = WEIBO;
 					isWeiboPosted = true;
 				}
 				break;
@@ -178,10 +178,10 @@ public class EventsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        if (shareType == 0) {
+        if (shareType == FACEBOOK) {
         } 
 		
-		if (shareType == 1) {
+		if (shareType == TWITTER) {
             // Request code 0 with RESULT_OK marks a finished Twitter login. Its extras must hold
             // "oauth_verifier".
             if (requestCode == 0 && resultCode == RESULT_OK) {

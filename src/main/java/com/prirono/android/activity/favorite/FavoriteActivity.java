@@ -140,14 +140,14 @@ public class FavoriteActivity extends BaseActivity {
                     int selectOption = Integer.parseInt(statusUpdate.getPayload().toString()); // Select
                     // Sharing
                     // type
-                    if (selectOption == 0) {
+                    if (selectOption == FACEBOOK) {
                         // shareType is recorded so that onActivityResult sends the returned result
                         // to the matching service.
-                        shareType = 0;
+                        shareType = FACEBOOK;
                         isPost = true;
                         facebookLogin();
-                    } else if (selectOption == 1) {
-                        shareType = 1;
+                    } else if (selectOption == TWITTER) {
+                        shareType = TWITTER;
                         // The new instance is kept in the inherited twitter field.
                         // TWITTER_AUTHEN_FINISH and onActivityResult reuse it, so it must exist
                         // before either runs.
@@ -155,9 +155,9 @@ public class FavoriteActivity extends BaseActivity {
                         TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
                         twitterHandler.execute(getResources().getString(R.string.twitter_callback), favoriteList
                                 .get(currentPosition).getTitle());
-                    } else if (selectOption == 2) { // -- weibo not initial yet
+                    } else if (selectOption == WEIBO) { // -- weibo not initial yet
                         // Option 2 only sets flags; nothing is posted.
-                        shareType = 2;
+                        shareType = WEIBO;
                         isWeiboPosted = true;
                     }
                     break;
@@ -208,10 +208,10 @@ public class FavoriteActivity extends BaseActivity {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Facebook results are forwarded only when a Facebook share started this round.
-        if (shareType == 0) {
+        if (shareType == FACEBOOK) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        if (shareType == 1) {
+        if (shareType == TWITTER) {
             // Only request code 0 with RESULT_OK is handled. The "oauth_verifier" extra goes to
             // TwitterAuthenTask with the same twitter instance that began the login.
             if (requestCode == 0 && resultCode == RESULT_OK) {

@@ -182,15 +182,15 @@ public class NewsActivity extends BaseActivity
 					// NumberFormatException. shareType tells onActivityResult which flow the
 					// result belongs to.
 					position = Integer.parseInt(statusUpdate.getPayload().toString());
-					if(position == 0)
+					if(position == FACEBOOK)
 					{
-						shareType = 0;
+						shareType = FACEBOOK;
 						isPost = true;
 						facebookLogin();
 					}
-					else if(position == 1)
+					else if(position == TWITTER)
 					{
-						shareType = 1;
+						shareType = TWITTER;
 						
 						// Kept in the shared field so the TwitterAuthenTask started in
 						// onActivityResult works on this same instance.
@@ -200,9 +200,9 @@ public class NewsActivity extends BaseActivity
 						twitterHandler.execute(getResources().getString(R.string.twitter_callback), 
 												newsList.get(currentPosition).getTitle());
 					}
-					else if(position == 2)
+					else if(position == WEIBO)
 					{
-						shareType = 2;
+						shareType = WEIBO;
 						isWeiboPosted = true;
 						
 					}
@@ -238,14 +238,14 @@ public class NewsActivity extends BaseActivity
 	{ 
 		super.onActivityResult(requestCode, resultCode, data); 
 		 
-		if(shareType == 0)
+		if(shareType == FACEBOOK)
 		{
 			// Facebook login results are handed to callbackManager only while a Facebook share is
 			// in progress.
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 		 
-		if (shareType == 1 && requestCode == 0) 
+		if (shareType == TWITTER && requestCode == 0) 
 		{  
 			if (resultCode == RESULT_OK) 
 			{  

@@ -134,18 +134,18 @@ public class ProductSearchDetailActivity extends BaseActivity {
 				break;
 			case SHARE_CONTENT:
 				int index = Integer.parseInt(statusUpdate.getPayload().toString());
-				if (index == 0) {
-					shareType = 0;
+				if (index == FACEBOOK) {
+					shareType = FACEBOOK;
 					isPost = true;
 					facebookLogin();
-				} else if (index == 1) {
-					shareType = 1;
+				} else if (index == TWITTER) {
+					shareType = TWITTER;
 					twitter = new TwitterFactory().getInstance();
 					TwitterHandler twHandler = new TwitterHandler(this, twitter);
 					twHandler.execute(getResources().getString(R.string.twitter_callback), products[currentPosition].getName());
 						
-				} else if (index == 2) {
-					shareType = 2;
+				} else if (index == WEIBO) {
+					shareType = WEIBO;
 					isWeiboPosted = true;
 				}
 				break;
@@ -192,10 +192,10 @@ public class ProductSearchDetailActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (shareType == 0) {
+		if (shareType == FACEBOOK) {
 		}
 		
-		if (shareType == 1 && requestCode == 0 && resultCode == RESULT_OK) {
+		if (shareType == TWITTER && requestCode == 0 && resultCode == RESULT_OK) {
 			String verifier = (String) data.getExtras().get(
 					"oauth_verifier");
 

@@ -152,14 +152,14 @@ public class ProductsActivity extends BaseActivity {
 				// A non-numeric payload makes parseInt throw.
 				int type = Integer.parseInt(updatePackage.getPayload().toString());
 				//Facebook
-				if(type==0){	
-					shareType = 0;
+				if(type==FACEBOOK){	
+					shareType = FACEBOOK;
 					isPost = true;
 					facebookLogin();
 				}
 				//Twitter
-				else if(type==1){
-					shareType = 1;
+				else if(type==TWITTER){
+					shareType = TWITTER;
 					// A new instance is made on each Twitter share. onActivityResult and
 					// TWITTER_AUTHEN_FINISH reuse this field.
 					twitter =new TwitterFactory().getInstance();
@@ -167,8 +167,8 @@ public class ProductsActivity extends BaseActivity {
 					twitterHandler.execute(new String[] {  getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle() });				
 				}
 				//Weibo
-				else if(type==2){
-						shareType = 2;
+				else if(type==WEIBO){
+						shareType = WEIBO;
 						isWeiboPosted = true;
 				}
 				break;
@@ -215,9 +215,9 @@ public class ProductsActivity extends BaseActivity {
 	 @Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data){
 			super.onActivityResult(requestCode, resultCode, data);
-			if(shareType == 0){
+			if(shareType == FACEBOOK){
 			}
-			if(shareType == 1){
+			if(shareType == TWITTER){
 				// Only request code 0 with RESULT_OK is handled. The verifier goes to
 				// TwitterAuthenTask with the same twitter instance that began the share.
 				if (requestCode == 0 && resultCode == RESULT_OK){
