@@ -182,9 +182,9 @@ public class EventsActivity extends BaseActivity {
         } 
 		
 		if (shareType == TWITTER) {
-            // Request code 0 with RESULT_OK marks a finished Twitter login. Its extras must hold
-            // "oauth_verifier".
-            if (requestCode == 0 && resultCode == RESULT_OK) {
+            // A TWITTER_AUTH result with RESULT_OK marks a finished Twitter login. Its extras must
+            // hold "oauth_verifier".
+            if (requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK) {
                 // twitter login succeeded, hand over the verifier
                 String oauthVerifier = (String) data.getExtras().get("oauth_verifier");
                 // start asyncTask to authenticate

@@ -212,9 +212,9 @@ public class FavoriteActivity extends BaseActivity {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         if (shareType == TWITTER) {
-            // Only request code 0 with RESULT_OK is handled. The "oauth_verifier" extra goes to
-            // TwitterAuthenTask with the same twitter instance that began the login.
-            if (requestCode == 0 && resultCode == RESULT_OK) {
+            // Only a TWITTER_AUTH result with RESULT_OK is handled. The "oauth_verifier" extra goes
+            // to TwitterAuthenTask with the same twitter instance that began the login.
+            if (requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK) {
                 String verifier = (String) data.getExtras().get("oauth_verifier");
                 TwitterAuthenTask task = new TwitterAuthenTask(twitter, this);
                 task.execute(verifier);

@@ -245,7 +245,7 @@ public class NewsActivity extends BaseActivity
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 		 
-		if (shareType == TWITTER && requestCode == 0) 
+		if (shareType == TWITTER && requestCode == TwitterHandler.TWITTER_AUTH) 
 		{  
 			if (resultCode == RESULT_OK) 
 			{  

@@ -195,7 +195,7 @@ public class ProductSearchDetailActivity extends BaseActivity {
 		if (shareType == FACEBOOK) {
 		}
 		
-		if (shareType == TWITTER && requestCode == 0 && resultCode == RESULT_OK) {
+		if (shareType == TWITTER && requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK) {
 			String verifier = (String) data.getExtras().get(
 					"oauth_verifier");
 

@@ -218,9 +218,9 @@ public class ProductsActivity extends BaseActivity {
 			if(shareType == FACEBOOK){
 			}
 			if(shareType == TWITTER){
-				// Only request code 0 with RESULT_OK is handled. The verifier goes to
+				// Only a TWITTER_AUTH result with RESULT_OK is handled. The verifier goes to
 				// TwitterAuthenTask with the same twitter instance that began the share.
-				if (requestCode == 0 && resultCode == RESULT_OK){
+				if (requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK){
 					String	verifier = (String) data.getExtras().get("oauth_verifier"); 
 					TwitterAuthenTask task = new TwitterAuthenTask(twitter,this);
 					task.execute(new String[] { verifier });	
