@@ -256,7 +256,7 @@ public class EventsActivity extends BaseActivity {
 	 * The parsed list comes back through update as XML_PARSE_FINISH.
 	 */
 	private void getXMLData() {
-		XMLWebDataRetriever<Events> retriever = new XMLWebDataRetriever<Events> (Events.class, this, dialog, 1);
+		XMLWebDataRetriever<Events> retriever = new XMLWebDataRetriever<Events> (Events.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 	retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), dialog);
 	}
 }

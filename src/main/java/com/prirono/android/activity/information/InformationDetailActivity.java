@@ -207,7 +207,7 @@ public class InformationDetailActivity extends BaseActivity {
 	 * the class passed here.
 	 */
 	private void getXMLData(String url) {
-		XMLWebDataRetriever<InfoSlideShow> retriever = new XMLWebDataRetriever<InfoSlideShow>(InfoSlideShow.class, this, dialog, 1);
+		XMLWebDataRetriever<InfoSlideShow> retriever = new XMLWebDataRetriever<InfoSlideShow>(InfoSlideShow.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(url, dialog);
 	}
 

@@ -333,7 +333,7 @@ public class NewsActivity extends BaseActivity
 		{
 		}
 		
-		XMLWebDataRetriever<News> retriever = new XMLWebDataRetriever<News>(News.class, this, dialog, 1);
+		XMLWebDataRetriever<News> retriever = new XMLWebDataRetriever<News>(News.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), dialog);
 	}
 }

@@ -116,7 +116,7 @@ public class PerformanceActivity extends BaseActivity
 	 */
 	private void getXMLData()
 	{
-		XMLWebDataRetriever<Developer> retriever = new XMLWebDataRetriever<Developer>(Developer.class, this, dialog, 2);
+		XMLWebDataRetriever<Developer> retriever = new XMLWebDataRetriever<Developer>(Developer.class, this, dialog, XMLWebDataRetriever.TAG_MODE);
 		retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), dialog);
 	}
 }

@@ -150,7 +150,7 @@ public class PropertyActivity extends BaseActivity
 	 */
 	private void getXMLData()
 	{
-		XMLWebDataRetriever<Property> retriever = new XMLWebDataRetriever<Property>(Property.class, this, dialog, 2);
+		XMLWebDataRetriever<Property> retriever = new XMLWebDataRetriever<Property>(Property.class, this, dialog, XMLWebDataRetriever.TAG_MODE);
 		retriever.startRetrieveXMLFile(propertyPath, dialog);
 	}
 	

@@ -265,7 +265,7 @@ public class ProductSearchDetailActivity extends BaseActivity {
 
 	private void getXMLData(String name) {
 		XMLWebDataRetriever<Products> prodRetriever = new XMLWebDataRetriever<Products>(
-				Products.class, ProductSearchDetailActivity.this, dialog, 1);
+				Products.class, ProductSearchDetailActivity.this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		prodRetriever.startRetrieveXMLFile(name, dialog);
 	}
 

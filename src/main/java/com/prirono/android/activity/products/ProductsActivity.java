@@ -283,7 +283,7 @@ public class ProductsActivity extends BaseActivity {
 
 	private void getXMLData(String url){
 		// The same dialog is passed both to the constructor and to the start call.
-		XMLWebDataRetriever<Products> retriever = new XMLWebDataRetriever<Products>(Products.class,this,dialog,1);
+		XMLWebDataRetriever<Products> retriever = new XMLWebDataRetriever<Products>(Products.class,this,dialog,XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(url, dialog);
 	}
 	

@@ -144,7 +144,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 	}
 	
 	private void getXMLData(){
-		XMLWebDataRetriever<ProductsCatalog> retriever = new XMLWebDataRetriever<ProductsCatalog>(ProductsCatalog.class,this,dialog,1);
+		XMLWebDataRetriever<ProductsCatalog> retriever = new XMLWebDataRetriever<ProductsCatalog>(ProductsCatalog.class,this,dialog,XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), dialog);
 	}
 
