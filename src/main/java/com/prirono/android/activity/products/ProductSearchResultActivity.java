@@ -189,7 +189,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 				
 				// A product without images leaves the row's picture empty.
 				if ( image != null ) {
-					imageView.setImageObject(image, 1);
+					imageView.setImageObject(image, AutoDownloadImageView.AUTO);
 				}
 					
 				final TextView textView = (TextView) rowView.findViewById(R.id.productTitleView);

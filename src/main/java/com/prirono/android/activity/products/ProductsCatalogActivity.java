@@ -225,7 +225,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 								.getImageFromMap(cat.getAbsoluteImage());
 					}
 				}
-				img.setImageObject(image, 1);
+				img.setImageObject(image, AutoDownloadImageView.AUTO);
 
 				// Remove then add at the same index replaces the null slot, keeping the cache
 				// aligned with the catalog.
