@@ -59,8 +59,8 @@ public class EventsActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.events);
-		txtPageNum = (TextView) findViewById(R.id.txtPageNum);
-		btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
+		txtPageNum = findViewById(R.id.txtPageNum);
+		btnMyFavorite = findViewById(R.id.btnMyFavourite);
 		dialog = new ProgressDialog(this);
 		getXMLData();
 		isStartPage = true;
@@ -90,7 +90,7 @@ public class EventsActivity extends BaseActivity {
 				// shows the old items.
 				if (parsed != null && parsed.size() > 0) {
 					eventsList = parsed;
-					WebViewGallery gallery = (WebViewGallery) findViewById(R.id.eventsGallery);
+					WebViewGallery gallery = findViewById(R.id.eventsGallery);
 					webViewAdapter = new ContentViewAdapter(this, eventsList);
 					gallery.setAdapter(webViewAdapter);
 					gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));

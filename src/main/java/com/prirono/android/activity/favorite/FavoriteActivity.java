@@ -53,10 +53,10 @@ public class FavoriteActivity extends BaseActivity {
 
         setContentView(R.layout.favorite);
 
-        txtPageNum = (TextView) findViewById(R.id.txtPageNum);
-        btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
+        txtPageNum = findViewById(R.id.txtPageNum);
+        btnMyFavorite = findViewById(R.id.btnMyFavourite);
         helper = FavoriteHelper.getInstance(this);
-        noRecordTextView = (TextView) findViewById(R.id.favorite_norecord);
+        noRecordTextView = findViewById(R.id.favorite_norecord);
         isStartPage = true;
     }
 
@@ -96,7 +96,7 @@ public class FavoriteActivity extends BaseActivity {
                     tmpList.add(news);
                 }
 
-                WebViewGallery gallery = (WebViewGallery) findViewById(R.id.favoriteGallery);
+                WebViewGallery gallery = findViewById(R.id.favoriteGallery);
                 gallery.setAdapter(null);// reset the adapter data
                 webViewAdapter = new ContentViewAdapter(this, tmpList);
                 gallery.setAdapter(webViewAdapter);

@@ -52,7 +52,7 @@ public class InformationDetailActivity extends BaseActivity {
 		type = bundle.getString("type");
 		String url = URLManager.getInformationUrlByType(type, this);
 		
-		webView = (WebView) this.findViewById(R.id.informationWebView);
+		webView = this.findViewById(R.id.informationWebView);
 		
 		CustomWebViewClient cvc = new CustomWebViewClient(this);
 		webView.setWebViewClient(cvc);

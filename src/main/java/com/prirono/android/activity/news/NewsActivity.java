@@ -65,8 +65,8 @@ public class NewsActivity extends BaseActivity
 		diaplayedPage = NEWS_PAGE;
 		isStartPage = true;
 
-		txtPageNum = (TextView)findViewById(R.id.txtPageNum);
-		btnMyFavorite = (ImageButton)findViewById(R.id.btnMyFavourite);
+		txtPageNum = findViewById(R.id.txtPageNum);
+		btnMyFavorite = findViewById(R.id.btnMyFavourite);
 		
 		dialog = new ProgressDialog(this);
 		
@@ -144,7 +144,7 @@ public class NewsActivity extends BaseActivity
 					if(parsed != null && parsed.size() > 0)
 					{
 						newsList = parsed;
-						WebViewGallery gallery = (WebViewGallery)findViewById(R.id.newsGallery);
+						WebViewGallery gallery = findViewById(R.id.newsGallery);
 						
 						webViewAdapter = new ContentViewAdapter(this, newsList);
 						gallery.setAdapter(webViewAdapter);

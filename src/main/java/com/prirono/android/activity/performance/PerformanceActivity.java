@@ -37,7 +37,7 @@ public class PerformanceActivity extends BaseActivity
 		
 		dialog = new ProgressDialog(this);
 		
-		listView = (PullDownUpdateListView)findViewById(R.id.developerListView);
+		listView = findViewById(R.id.developerListView);
 		
 		OnListViewItemClickedListener listener = new OnListViewItemClickedListener(this);
 		listView.setOnItemClickListener(listener);

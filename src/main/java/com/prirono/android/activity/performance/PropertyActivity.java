@@ -52,7 +52,7 @@ public class PropertyActivity extends BaseActivity
 		
 		dialog = new ProgressDialog(this);
 		
-		listView = (PullDownUpdateListView)findViewById(R.id.propertyListView); 
+		listView = findViewById(R.id.propertyListView); 
 		
 		OnListViewItemClickedListener listener = new OnListViewItemClickedListener(this);
 		listView.setOnItemClickListener(listener);

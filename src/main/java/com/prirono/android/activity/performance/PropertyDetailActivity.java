@@ -36,9 +36,9 @@ public class PropertyDetailActivity extends BaseActivity
 		
 		// Requires extras from PropertyActivity. getInt falls back to 0 when "position" is absent.
 		currentPosition = extras.getInt("position");
-		propertyDataUrlList = (ArrayList<String>)extras.getStringArrayList("propertyDataUrlList");
+		propertyDataUrlList = extras.getStringArrayList("propertyDataUrlList");
 		
-		WebViewGallery gallery = (WebViewGallery)findViewById(R.id.propertyGallery);
+		WebViewGallery gallery = findViewById(R.id.propertyGallery);
 		
 		gallery.setAdapter(new WebViewAdapter(this, propertyDataUrlList));
 		gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));
@@ -53,7 +53,7 @@ public class PropertyDetailActivity extends BaseActivity
 		// resumes rebuild it only when online, then restore currentPosition.
 		if(isOnline)
 		{
-			WebViewGallery gallery = (WebViewGallery)findViewById(R.id.propertyGallery);
+			WebViewGallery gallery = findViewById(R.id.propertyGallery);
 			
 			gallery.setAdapter(new WebViewAdapter(this, propertyDataUrlList));
 			gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));

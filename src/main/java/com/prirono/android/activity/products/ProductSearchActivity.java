@@ -52,11 +52,11 @@ public class ProductSearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.productsearch);
         
-        this.searchHistoryList = (ListView) findViewById(R.id.searchHistoryList);
+        this.searchHistoryList = findViewById(R.id.searchHistoryList);
         
-        this.searchButton = (ImageButton) findViewById(R.id.productSearchBtn);
+        this.searchButton = findViewById(R.id.productSearchBtn);
         
-        this.searchEditText = (EditText) findViewById(R.id.searchEditText);
+        this.searchEditText = findViewById(R.id.searchEditText);
         
         this.dialog = new ProgressDialog(this);
         
@@ -222,7 +222,7 @@ public class ProductSearchActivity extends BaseActivity {
 		        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		        rowView = inflater.inflate(rowViewResourceId, parent, false);
 		        
-		        final TextView textView = (TextView) rowView.findViewById(R.id.searchString);
+		        final TextView textView = rowView.findViewById(R.id.searchString);
 		        final String searchString = searchStrings.get(position);
 				textView.setText(searchString);
 				

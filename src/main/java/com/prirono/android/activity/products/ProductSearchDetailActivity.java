@@ -66,9 +66,9 @@ public class ProductSearchDetailActivity extends BaseActivity {
 
 		Log.i(LOG_TAG, "currentPosition=" + currentPosition);
 
-		txtPageNum = (TextView) findViewById(R.id.txtPageNum);
-		btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
-		WebViewGallery productsGallery = (WebViewGallery) findViewById(R.id.productsGallery);
+		txtPageNum = findViewById(R.id.txtPageNum);
+		btnMyFavorite = findViewById(R.id.btnMyFavourite);
+		WebViewGallery productsGallery = findViewById(R.id.productsGallery);
 
 		webViewAdapter = new ProductSearchViewAdapter(this,
 				Arrays.asList(products));

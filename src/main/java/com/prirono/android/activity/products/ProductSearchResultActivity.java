@@ -40,7 +40,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.productsearchresult);
         
-        this.productSearchResultList = (ListView) findViewById(R.id.searchresultlist);
+        this.productSearchResultList = findViewById(R.id.searchresultlist);
         
         Bundle extras = getIntent().getExtras();
         Parcelable[] parcelableArray = extras.getParcelableArray("searchResultProducts");
@@ -112,7 +112,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 	
 	public void productSearchResultItemClickHandler(View view) {
 		try {
-			AutoDownloadImageView image = (AutoDownloadImageView) view.findViewById(R.id.img);
+			AutoDownloadImageView image = view.findViewById(R.id.img);
 			if ( image != null ) {
 				int position = image.tag;
 				Log.i(LOG_TAG, "selected product = " + this.searchResultProducts[position]);
@@ -173,7 +173,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 		        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		        rowView = inflater.inflate(this.rowViewResourceId, parent, false);
 		        
-				final AutoDownloadImageView imageView = (AutoDownloadImageView) rowView.findViewById(R.id.img);
+				final AutoDownloadImageView imageView = rowView.findViewById(R.id.img);
 				imageView.tag = position;
 				SearchResultProduct product = this.catalog[position];
 				Image image = this.imageList.get(position);
@@ -192,7 +192,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 					imageView.setImageObject(image, AutoDownloadImageView.AUTO);
 				}
 					
-				final TextView textView = (TextView) rowView.findViewById(R.id.productTitleView);
+				final TextView textView = rowView.findViewById(R.id.productTitleView);
 				textView.setText(product.getName());
 				
 				this.viewList.remove(position);

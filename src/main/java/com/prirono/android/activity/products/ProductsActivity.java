@@ -76,8 +76,8 @@ public class ProductsActivity extends BaseActivity {
         // products URL on load and on refresh.
         productXML = getIntent().getExtras().getString("productxml");
        
-        txtPageNum = (TextView)findViewById(R.id.txtPageNum);
-        btnMyFavorite = (ImageButton)findViewById(R.id.btnMyFavourite);
+        txtPageNum = findViewById(R.id.txtPageNum);
+        btnMyFavorite = findViewById(R.id.btnMyFavourite);
         
         dialog = new ProgressDialog(this);
         // Loads only when online. Otherwise the gallery gets no adapter, the static list keeps
@@ -126,7 +126,7 @@ public class ProductsActivity extends BaseActivity {
 				List<Products> parsed = (List<Products>) updatePackage.getPayload();
 				if(parsed != null && parsed.size()>0){
 					productsList = parsed;
-					WebViewGallery gallery = (WebViewGallery)findViewById(R.id.productsGallery);
+					WebViewGallery gallery = findViewById(R.id.productsGallery);
 					webViewAdapter = new ContentViewAdapter(this,productsList);
 					gallery.setAdapter(webViewAdapter);
 					gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));

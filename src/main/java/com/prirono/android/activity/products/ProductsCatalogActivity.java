@@ -47,7 +47,7 @@ public class ProductsCatalogActivity extends BaseActivity {
         
         
         setContentView(R.layout.productscatalog);
-        catalogList = (ListView)findViewById(R.id.cataloglist);
+        catalogList = findViewById(R.id.cataloglist);
         
         dialog = new ProgressDialog(this);
         if(isOnline){
@@ -203,8 +203,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				rowView = inflater.inflate(this.rowResourceId, parent, false);
 
-				AutoDownloadImageView img = (AutoDownloadImageView) rowView
-						.findViewById(R.id.img);
+				AutoDownloadImageView img = rowView.findViewById(R.id.img);
 				img.tag = position;
 
 				ProductsCatalog cat = catalog.get(position);
