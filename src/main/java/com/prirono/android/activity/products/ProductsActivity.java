@@ -164,7 +164,7 @@ public class ProductsActivity extends BaseActivity {
 					// TWITTER_AUTHEN_FINISH reuse this field.
 					twitter =new TwitterFactory().getInstance();
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
-					twitterHandler.execute(new String[] {  getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle() });				
+					twitterHandler.execute(getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle());				
 				}
 				//Weibo
 				else if(type==WEIBO){
@@ -180,7 +180,7 @@ public class ProductsActivity extends BaseActivity {
 					PreferenceUtils.setTwitterAccessToken(this, temp[0].toString());
 					PreferenceUtils.setTwitterAccessSecret(this, temp[1].toString());
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
-					twitterHandler.execute(new String[] {  this.getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle() });				
+					twitterHandler.execute(this.getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle());				
 				}
 				break;
 			default:
@@ -223,7 +223,7 @@ public class ProductsActivity extends BaseActivity {
 				if (requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK){
 					String	verifier = (String) data.getExtras().get("oauth_verifier"); 
 					TwitterAuthenTask task = new TwitterAuthenTask(twitter,this);
-					task.execute(new String[] { verifier });	
+					task.execute(verifier);	
 				}
 			}
 		}
