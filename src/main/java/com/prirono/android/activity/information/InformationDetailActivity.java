@@ -113,13 +113,13 @@ public class InformationDetailActivity extends BaseActivity {
 		
 		switch(statusUpdate.getUpdateType()) {
 		case XML_PARSE_FINISH: 
-			List<InfoSlideShow> eventsList  = (List<InfoSlideShow>)statusUpdate.getPayload();
+			List<InfoSlideShow> slideShowList  = (List<InfoSlideShow>)statusUpdate.getPayload();
 			// The gallery opens only for a non-empty list, and the slide URLs keep the list's
 			// order.
-			if(eventsList != null && eventsList.size()>0) {
-				String[] array = new String[eventsList.size()];
-				for(int i=0; i<eventsList.size(); i++)
-					array[i] = eventsList.get(i).getUrl();
+			if(slideShowList != null && slideShowList.size()>0) {
+				String[] array = new String[slideShowList.size()];
+				for(int i=0; i<slideShowList.size(); i++)
+					array[i] = slideShowList.get(i).getUrl();
 				
 				Bundle bundle = new Bundle();
 				bundle.putStringArray("slideUrl", array);
