@@ -121,10 +121,10 @@ public class ProductsCatalogActivity extends BaseActivity {
 			if(Locale.getDefault().getLanguage().equals("en")){
 				bundle.putString("productxml", cat.getProducts());
 			}else{
-				String lang = this.getResources().getConfiguration().locale.getCountry();
-				if(lang.equals("HK")||lang.equals("TW")){
+				String country = this.getResources().getConfiguration().locale.getCountry();
+				if(country.equals("HK")||country.equals("TW")){
 					bundle.putString("productxml", cat.getProducts_c());
-				}else if(lang.equals("CN")){
+				}else if(country.equals("CN")){
 					bundle.putString("productxml", cat.getProducts_sc());
 				}else{
 					bundle.putString("productxml", cat.getProducts());
