@@ -131,7 +131,7 @@ public class NewsActivity extends BaseActivity
 		if(update instanceof StatusUpdate)
 		{
 			StatusUpdate statusUpdate = (StatusUpdate)update;
-			int position = 0;
+			int item = 0;
 			
 			switch(statusUpdate.getUpdateType())
 			{	
@@ -181,14 +181,14 @@ public class NewsActivity extends BaseActivity
 					// any other value does nothing. A non-numeric payload throws
 					// NumberFormatException. shareType tells onActivityResult which flow the
 					// result belongs to.
-					position = Integer.parseInt(statusUpdate.getPayload().toString());
-					if(position == FACEBOOK)
+					item = Integer.parseInt(statusUpdate.getPayload().toString());
+					if(item == FACEBOOK)
 					{
 						shareType = FACEBOOK;
 						isPost = true;
 						facebookLogin();
 					}
-					else if(position == TWITTER)
+					else if(item == TWITTER)
 					{
 						shareType = TWITTER;
 						
@@ -200,7 +200,7 @@ public class NewsActivity extends BaseActivity
 						twitterHandler.execute(getResources().getString(R.string.twitter_callback), 
 												newsList.get(currentPosition).getTitle());
 					}
-					else if(position == WEIBO)
+					else if(item == WEIBO)
 					{
 						shareType = WEIBO;
 						isWeiboPosted = true;
@@ -265,11 +265,11 @@ public class NewsActivity extends BaseActivity
 		{
 			case R.id.imgTitle:
 				
-				News slideshow = newsList.get(currentPosition);
+				News news = newsList.get(currentPosition);
 
 				Bundle bundle = new Bundle();
 				// The item's whole slideshow is passed as a string array under "slideUrl".
-				bundle.putStringArray("slideUrl", slideshow.getSlideshowArray());
+				bundle.putStringArray("slideUrl", news.getSlideshowArray());
 				
 				Intent intent = new Intent(this, ImageGalleryActivity.class);
 				intent.putExtras(bundle);
