@@ -130,14 +130,14 @@ public class EventsActivity extends BaseActivity {
 				}
 				break;
 			case TWITTER_AUTHEN_FINISH:
-				Object[] objects = (Object[]) statusUpdate.getPayload();
+				Object[] tokenAndSecret = (Object[]) statusUpdate.getPayload();
 				// Expects exactly a token and a secret. Anything else is ignored and nothing is
 				// posted.
-				if (objects != null && objects.length == 2) {
+				if (tokenAndSecret != null && tokenAndSecret.length == 2) {
 
 					PreferenceUtils.setIsTwitterLogin(this, true);
-					PreferenceUtils.setTwitterAccessToken(this, objects[0].toString());
-					PreferenceUtils.setTwitterAccessSecret(this, objects[1].toString());
+					PreferenceUtils.setTwitterAccessToken(this, tokenAndSecret[0].toString());
+					PreferenceUtils.setTwitterAccessSecret(this, tokenAndSecret[1].toString());
 					
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
 					twitterHandler.execute(getResources().getString(R.string.twitter_callback), eventsList.get(currentPosition).getTitle());

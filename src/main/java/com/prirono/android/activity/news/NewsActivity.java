@@ -211,15 +211,15 @@ public class NewsActivity extends BaseActivity
 
 				case TWITTER_AUTHEN_FINISH:
 					
-					Object[] obj = (Object[])statusUpdate.getPayload();
+					Object[] tokenAndSecret = (Object[])statusUpdate.getPayload();
 					// The payload must be a two-element array of token then secret; any other
 					// payload is ignored. After storing both, the tweet of the current title is
 					// attempted again.
-					if(obj != null && obj.length == 2)
+					if(tokenAndSecret != null && tokenAndSecret.length == 2)
 					{
 						PreferenceUtils.setIsTwitterLogin(this, true);
-						PreferenceUtils.setTwitterAccessToken(this, obj[0].toString());
-						PreferenceUtils.setTwitterAccessSecret(this, obj[1].toString());
+						PreferenceUtils.setTwitterAccessToken(this, tokenAndSecret[0].toString());
+						PreferenceUtils.setTwitterAccessSecret(this, tokenAndSecret[1].toString());
 						
 						TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
 						twitterHandler.execute(getResources().getString(R.string.twitter_callback), 

@@ -173,12 +173,12 @@ public class ProductsActivity extends BaseActivity {
 				}
 				break;
 			case TWITTER_AUTHEN_FINISH:
-				Object[] temp = (Object[]) updatePackage.getPayload();
+				Object[] tokenAndSecret = (Object[]) updatePackage.getPayload();
 				// Expects exactly [token, secret]. Anything else stores nothing and posts nothing.
-				if(temp!=null && temp.length==2){
+				if(tokenAndSecret!=null && tokenAndSecret.length==2){
 					PreferenceUtils.setIsTwitterLogin(this, true);
-					PreferenceUtils.setTwitterAccessToken(this, temp[0].toString());
-					PreferenceUtils.setTwitterAccessSecret(this, temp[1].toString());
+					PreferenceUtils.setTwitterAccessToken(this, tokenAndSecret[0].toString());
+					PreferenceUtils.setTwitterAccessSecret(this, tokenAndSecret[1].toString());
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
 					twitterHandler.execute(this.getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle());				
 				}
