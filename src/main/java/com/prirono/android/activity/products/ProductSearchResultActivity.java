@@ -134,16 +134,16 @@ public class ProductSearchResultActivity extends BaseActivity {
 		
 		private final Context context;
 		private List<View> viewList;
-	    private final SearchResultProduct[] catalog;
+	    private final SearchResultProduct[] products;
 	    private List<Image> imageList;
 	    private final int rowViewResourceId;
 
 		public ProductSearchResultListAdapter(Context context, int rowViewResourceId, SearchResultProduct[] objects) {
 	        this.context = context;
-	        this.catalog = objects;
-	        this.viewList = new ArrayList<View>(this.catalog.length);
-	        this.imageList = new ArrayList<Image>(this.catalog.length);
-	        for (int i = 0; i < this.catalog.length; i++) {
+	        this.products = objects;
+	        this.viewList = new ArrayList<View>(this.products.length);
+	        this.imageList = new ArrayList<Image>(this.products.length);
+	        for (int i = 0; i < this.products.length; i++) {
 	        	this.viewList.add(i, null);
 	        	this.imageList.add(i, null);
 	        }
@@ -156,7 +156,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 		}
 
 		public int getCount() {
-		    return this.catalog.length;
+		    return this.products.length;
 		}
 		
 		public Object getItem(int position) {
@@ -175,7 +175,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 		        
 				final AutoDownloadImageView imageView = rowView.findViewById(R.id.img);
 				imageView.tag = position;
-				SearchResultProduct product = this.catalog[position];
+				SearchResultProduct product = this.products[position];
 				Image image = this.imageList.get(position);
 				if ( image == null ) {
 					if ( !product.getImages().isEmpty() ) {
