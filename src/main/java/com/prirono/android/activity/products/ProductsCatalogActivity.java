@@ -155,7 +155,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 		private List<Image> imageList;
 		private final int rowResourceId;
 
-		public CatalogAdapter(Context context, int textViewResourceId, List<ProductsCatalog> objects) {
+		public CatalogAdapter(Context context, int rowResourceId, List<ProductsCatalog> objects) {
 			this.context = context;
 			this.catalog = objects;
 			// Both caches are pre-filled with one null per item, so get(position) works before any
@@ -166,7 +166,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 				viewList.add(i, null);
 				imageList.add(i, null);
 			}
-			rowResourceId = textViewResourceId;
+			this.rowResourceId = rowResourceId;
 		}
 
 		/**
