@@ -83,7 +83,7 @@ public class FavoriteActivity extends BaseActivity {
 
                 // The adapter works on News, so each Favorite is copied field by field. getUrl
                 // becomes the link and getImgUrl becomes the slideshow.
-                final List<News> tmpList = new LinkedList<News>();
+                final List<News> newsList = new LinkedList<News>();
                 for (Favorite favorite : favoriteList) {
                     News news = new News();
                     news.setImage(favorite.getPicUrl());
@@ -93,12 +93,12 @@ public class FavoriteActivity extends BaseActivity {
                     news.setLink(favorite.getUrl());
                     news.setSlideshow(favorite.getImgUrl());
                     news.setImgData(favorite.getImgData());
-                    tmpList.add(news);
+                    newsList.add(news);
                 }
 
                 WebViewGallery gallery = findViewById(R.id.favoriteGallery);
                 gallery.setAdapter(null);// reset the adapter data
-                webViewAdapter = new ContentViewAdapter(this, tmpList);
+                webViewAdapter = new ContentViewAdapter(this, newsList);
                 gallery.setAdapter(webViewAdapter);
                 gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));
 
