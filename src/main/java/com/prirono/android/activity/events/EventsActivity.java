@@ -59,8 +59,8 @@ public class EventsActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.events);
-		txtPageNum = (TextView) findViewById(R.id.txtPageNum);
-		btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
+		txtPageNum = findViewById(R.id.txtPageNum);
+		btnMyFavorite = findViewById(R.id.btnMyFavourite);
 		dialog = new ProgressDialog(this);
 		getXMLData();
 		isStartPage = true;
@@ -90,7 +90,7 @@ public class EventsActivity extends BaseActivity {
 				// shows the old items.
 				if (parsed != null && parsed.size() > 0) {
 					eventsList = parsed;
-					WebViewGallery gallery = (WebViewGallery) findViewById(R.id.eventsGallery);
+					WebViewGallery gallery = findViewById(R.id.eventsGallery);
 					webViewAdapter = new ContentViewAdapter(this, eventsList);
 					gallery.setAdapter(webViewAdapter);
 					gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));
@@ -114,30 +114,30 @@ public class EventsActivity extends BaseActivity {
 				break;
 			case SHARE_CONTENT:
 				int item = Integer.parseInt(statusUpdate.getPayload().toString());
-				if (item == 0) {
+				if (item == FACEBOOK) {
 					// shareType tells onActivityResult which login flow has returned.
-					shareType = 0;
+					shareType = FACEBOOK;
 					isPost = true;
 					facebookLogin();
-				} else if (item == 1) {
-					shareType = 1;
+				} else if (item == TWITTER) {
+					shareType = TWITTER;
 					twitter = new TwitterFactory().getInstance();
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
 					twitterHandler.execute(getResources().getString(R.string.twitter_callback), eventsList.get(currentPosition).getTitle());
-				} else if (item == 2) {
-					shareType = 2;
+				} else if (item == WEIBO) {
+					shareType = WEIBO;
 					isWeiboPosted = true;
 				}
 				break;
 			case TWITTER_AUTHEN_FINISH:
-				Object[] objects = (Object[]) statusUpdate.getPayload();
+				Object[] tokenAndSecret = (Object[]) statusUpdate.getPayload();
 				// Expects exactly a token and a secret. Anything else is ignored and nothing is
 				// posted.
-				if (objects != null && objects.length == 2) {
+				if (tokenAndSecret != null && tokenAndSecret.length == 2) {
 
 					PreferenceUtils.setIsTwitterLogin(this, true);
-					PreferenceUtils.setTwitterAccessToken(this, objects[0].toString());
-					PreferenceUtils.setTwitterAccessSecret(this, objects[1].toString());
+					PreferenceUtils.setTwitterAccessToken(this, tokenAndSecret[0].toString());
+					PreferenceUtils.setTwitterAccessSecret(this, tokenAndSecret[1].toString());
 					
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
 					twitterHandler.execute(getResources().getString(R.string.twitter_callback), eventsList.get(currentPosition).getTitle());
@@ -178,13 +178,13 @@ public class EventsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         
-        if (shareType == 0) {
+        if (shareType == FACEBOOK) {
         } 
 		
-		if (shareType == 1) {
-            // Request code 0 with RESULT_OK marks a finished Twitter login. Its extras must hold
-            // "oauth_verifier".
-            if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (shareType == TWITTER) {
+            // A TWITTER_AUTH result with RESULT_OK marks a finished Twitter login. Its extras must
+            // hold "oauth_verifier".
+            if (requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK) {
                 // twitter login succeeded, hand over the verifier
                 String oauthVerifier = (String) data.getExtras().get("oauth_verifier");
                 // start asyncTask to authenticate
@@ -221,7 +221,7 @@ public class EventsActivity extends BaseActivity {
 			break;
 		case R.id.btnShare:
 			if (webViewAdapter != null) {
-				showDialog(4);
+				showDialog(DIALOG_SHARE);
 			}
 			break;
 		case R.id.btnMyFavourite:
@@ -256,7 +256,7 @@ public class EventsActivity extends BaseActivity {
 	 * The parsed list comes back through update as XML_PARSE_FINISH.
 	 */
 	private void getXMLData() {
-		XMLWebDataRetriever<Events> retriever = new XMLWebDataRetriever<Events> (Events.class, this, dialog, 1);
+		XMLWebDataRetriever<Events> retriever = new XMLWebDataRetriever<Events> (Events.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 	retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), dialog);
 	}
 }

@@ -53,10 +53,10 @@ public class FavoriteActivity extends BaseActivity {
 
         setContentView(R.layout.favorite);
 
-        txtPageNum = (TextView) findViewById(R.id.txtPageNum);
-        btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
+        txtPageNum = findViewById(R.id.txtPageNum);
+        btnMyFavorite = findViewById(R.id.btnMyFavourite);
         helper = FavoriteHelper.getInstance(this);
-        noRecordTextView = (TextView) findViewById(R.id.favorite_norecord);
+        noRecordTextView = findViewById(R.id.favorite_norecord);
         isStartPage = true;
     }
 
@@ -83,7 +83,7 @@ public class FavoriteActivity extends BaseActivity {
 
                 // The adapter works on News, so each Favorite is copied field by field. getUrl
                 // becomes the link and getImgUrl becomes the slideshow.
-                final List<News> tmpList = new LinkedList<News>();
+                final List<News> newsList = new LinkedList<News>();
                 for (Favorite favorite : favoriteList) {
                     News news = new News();
                     news.setImage(favorite.getPicUrl());
@@ -93,12 +93,12 @@ public class FavoriteActivity extends BaseActivity {
                     news.setLink(favorite.getUrl());
                     news.setSlideshow(favorite.getImgUrl());
                     news.setImgData(favorite.getImgData());
-                    tmpList.add(news);
+                    newsList.add(news);
                 }
 
-                WebViewGallery gallery = (WebViewGallery) findViewById(R.id.favoriteGallery);
+                WebViewGallery gallery = findViewById(R.id.favoriteGallery);
                 gallery.setAdapter(null);// reset the adapter data
-                webViewAdapter = new ContentViewAdapter(this, tmpList);
+                webViewAdapter = new ContentViewAdapter(this, newsList);
                 gallery.setAdapter(webViewAdapter);
                 gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));
 
@@ -140,14 +140,14 @@ public class FavoriteActivity extends BaseActivity {
                     int selectOption = Integer.parseInt(statusUpdate.getPayload().toString()); // Select
                     // Sharing
                     // type
-                    if (selectOption == 0) {
+                    if (selectOption == FACEBOOK) {
                         // shareType is recorded so that onActivityResult sends the returned result
                         // to the matching service.
-                        shareType = 0;
+                        shareType = FACEBOOK;
                         isPost = true;
                         facebookLogin();
-                    } else if (selectOption == 1) {
-                        shareType = 1;
+                    } else if (selectOption == TWITTER) {
+                        shareType = TWITTER;
                         // The new instance is kept in the inherited twitter field.
                         // TWITTER_AUTHEN_FINISH and onActivityResult reuse it, so it must exist
                         // before either runs.
@@ -155,9 +155,9 @@ public class FavoriteActivity extends BaseActivity {
                         TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
                         twitterHandler.execute(getResources().getString(R.string.twitter_callback), favoriteList
                                 .get(currentPosition).getTitle());
-                    } else if (selectOption == 2) { // -- weibo not initial yet
+                    } else if (selectOption == WEIBO) { // -- weibo not initial yet
                         // Option 2 only sets flags; nothing is posted.
-                        shareType = 2;
+                        shareType = WEIBO;
                         isWeiboPosted = true;
                     }
                     break;
@@ -208,13 +208,13 @@ public class FavoriteActivity extends BaseActivity {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Facebook results are forwarded only when a Facebook share started this round.
-        if (shareType == 0) {
+        if (shareType == FACEBOOK) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        if (shareType == 1) {
-            // Only request code 0 with RESULT_OK is handled. The "oauth_verifier" extra goes to
-            // TwitterAuthenTask with the same twitter instance that began the login.
-            if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (shareType == TWITTER) {
+            // Only a TWITTER_AUTH result with RESULT_OK is handled. The "oauth_verifier" extra goes
+            // to TwitterAuthenTask with the same twitter instance that began the login.
+            if (requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK) {
                 String verifier = (String) data.getExtras().get("oauth_verifier");
                 TwitterAuthenTask task = new TwitterAuthenTask(twitter, this);
                 task.execute(verifier);
@@ -241,7 +241,7 @@ public class FavoriteActivity extends BaseActivity {
     public void favoriteBtnHandler(final View v) {
         switch (v.getId()) {
             case R.id.btnShare:
-                showDialog(4);
+                showDialog(DIALOG_SHARE);
                 break;
             case R.id.btnMyFavourite:
                 // This screen can only remove a favorite. The button state changes only when

@@ -52,7 +52,7 @@ public class InformationDetailActivity extends BaseActivity {
 		type = bundle.getString("type");
 		String url = URLManager.getInformationUrlByType(type, this);
 		
-		webView = (WebView) this.findViewById(R.id.informationWebView);
+		webView = this.findViewById(R.id.informationWebView);
 		
 		CustomWebViewClient cvc = new CustomWebViewClient(this);
 		webView.setWebViewClient(cvc);
@@ -113,13 +113,13 @@ public class InformationDetailActivity extends BaseActivity {
 		
 		switch(statusUpdate.getUpdateType()) {
 		case XML_PARSE_FINISH: 
-			List<InfoSlideShow> eventsList  = (List<InfoSlideShow>)statusUpdate.getPayload();
+			List<InfoSlideShow> slideShowList  = (List<InfoSlideShow>)statusUpdate.getPayload();
 			// The gallery opens only for a non-empty list, and the slide URLs keep the list's
 			// order.
-			if(eventsList != null && eventsList.size()>0) {
-				String[] array = new String[eventsList.size()];
-				for(int i=0; i<eventsList.size(); i++)
-					array[i] = eventsList.get(i).getUrl();
+			if(slideShowList != null && slideShowList.size()>0) {
+				String[] array = new String[slideShowList.size()];
+				for(int i=0; i<slideShowList.size(); i++)
+					array[i] = slideShowList.get(i).getUrl();
 				
 				Bundle bundle = new Bundle();
 				bundle.putStringArray("slideUrl", array);
@@ -142,7 +142,7 @@ public class InformationDetailActivity extends BaseActivity {
 			telephone = statusUpdate.getPayload().toString();
 			
 			// the call is placed once the user accepts this dialog (ACCEPT_CALL)
-			showDialog(7);
+			showDialog(DIALOG_CONFIRM_TELEPHONE);
 			break;
 			
 		case ACCEPT_CALL:
@@ -194,8 +194,8 @@ public class InformationDetailActivity extends BaseActivity {
 	
 	@Override
 	public void footHandler(View v){
-		// On page 8 this screen finishes before the base handler runs.
-		if(diaplayedPage == 8) {
+		// On the Information page this screen finishes before the base handler runs.
+		if(diaplayedPage == INFORMATION_PAGE) {
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);
 		}
@@ -207,7 +207,7 @@ public class InformationDetailActivity extends BaseActivity {
 	 * the class passed here.
 	 */
 	private void getXMLData(String url) {
-		XMLWebDataRetriever<InfoSlideShow> retriever = new XMLWebDataRetriever<InfoSlideShow>(InfoSlideShow.class, this, dialog, 1);
+		XMLWebDataRetriever<InfoSlideShow> retriever = new XMLWebDataRetriever<InfoSlideShow>(InfoSlideShow.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(url, dialog);
 	}
 

@@ -62,11 +62,11 @@ public class NewsActivity extends BaseActivity
 		
 		setContentView(R.layout.news);
 		
-		diaplayedPage = 1;
+		diaplayedPage = NEWS_PAGE;
 		isStartPage = true;
 
-		txtPageNum = (TextView)findViewById(R.id.txtPageNum);
-		btnMyFavorite = (ImageButton)findViewById(R.id.btnMyFavourite);
+		txtPageNum = findViewById(R.id.txtPageNum);
+		btnMyFavorite = findViewById(R.id.btnMyFavourite);
 		
 		dialog = new ProgressDialog(this);
 		
@@ -131,7 +131,7 @@ public class NewsActivity extends BaseActivity
 		if(update instanceof StatusUpdate)
 		{
 			StatusUpdate statusUpdate = (StatusUpdate)update;
-			int position = 0;
+			int item = 0;
 			
 			switch(statusUpdate.getUpdateType())
 			{	
@@ -144,7 +144,7 @@ public class NewsActivity extends BaseActivity
 					if(parsed != null && parsed.size() > 0)
 					{
 						newsList = parsed;
-						WebViewGallery gallery = (WebViewGallery)findViewById(R.id.newsGallery);
+						WebViewGallery gallery = findViewById(R.id.newsGallery);
 						
 						webViewAdapter = new ContentViewAdapter(this, newsList);
 						gallery.setAdapter(webViewAdapter);
@@ -181,16 +181,16 @@ public class NewsActivity extends BaseActivity
 					// any other value does nothing. A non-numeric payload throws
 					// NumberFormatException. shareType tells onActivityResult which flow the
 					// result belongs to.
-					position = Integer.parseInt(statusUpdate.getPayload().toString());
-					if(position == 0)
+					item = Integer.parseInt(statusUpdate.getPayload().toString());
+					if(item == FACEBOOK)
 					{
-						shareType = 0;
+						shareType = FACEBOOK;
 						isPost = true;
 						facebookLogin();
 					}
-					else if(position == 1)
+					else if(item == TWITTER)
 					{
-						shareType = 1;
+						shareType = TWITTER;
 						
 						// Kept in the shared field so the TwitterAuthenTask started in
 						// onActivityResult works on this same instance.
@@ -200,9 +200,9 @@ public class NewsActivity extends BaseActivity
 						twitterHandler.execute(getResources().getString(R.string.twitter_callback), 
 												newsList.get(currentPosition).getTitle());
 					}
-					else if(position == 2)
+					else if(item == WEIBO)
 					{
-						shareType = 2;
+						shareType = WEIBO;
 						isWeiboPosted = true;
 						
 					}
@@ -211,15 +211,15 @@ public class NewsActivity extends BaseActivity
 
 				case TWITTER_AUTHEN_FINISH:
 					
-					Object[] obj = (Object[])statusUpdate.getPayload();
+					Object[] tokenAndSecret = (Object[])statusUpdate.getPayload();
 					// The payload must be a two-element array of token then secret; any other
 					// payload is ignored. After storing both, the tweet of the current title is
 					// attempted again.
-					if(obj != null && obj.length == 2)
+					if(tokenAndSecret != null && tokenAndSecret.length == 2)
 					{
 						PreferenceUtils.setIsTwitterLogin(this, true);
-						PreferenceUtils.setTwitterAccessToken(this, obj[0].toString());
-						PreferenceUtils.setTwitterAccessSecret(this, obj[1].toString());
+						PreferenceUtils.setTwitterAccessToken(this, tokenAndSecret[0].toString());
+						PreferenceUtils.setTwitterAccessSecret(this, tokenAndSecret[1].toString());
 						
 						TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
 						twitterHandler.execute(getResources().getString(R.string.twitter_callback), 
@@ -238,14 +238,14 @@ public class NewsActivity extends BaseActivity
 	{ 
 		super.onActivityResult(requestCode, resultCode, data); 
 		 
-		if(shareType == 0)
+		if(shareType == FACEBOOK)
 		{
 			// Facebook login results are handed to callbackManager only while a Facebook share is
 			// in progress.
 			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 		 
-		if (shareType == 1 && requestCode == 0) 
+		if (shareType == TWITTER && requestCode == TwitterHandler.TWITTER_AUTH) 
 		{  
 			if (resultCode == RESULT_OK) 
 			{  
@@ -265,11 +265,11 @@ public class NewsActivity extends BaseActivity
 		{
 			case R.id.imgTitle:
 				
-				News slideshow = newsList.get(currentPosition);
+				News news = newsList.get(currentPosition);
 
 				Bundle bundle = new Bundle();
 				// The item's whole slideshow is passed as a string array under "slideUrl".
-				bundle.putStringArray("slideUrl", slideshow.getSlideshowArray());
+				bundle.putStringArray("slideUrl", news.getSlideshowArray());
 				
 				Intent intent = new Intent(this, ImageGalleryActivity.class);
 				intent.putExtras(bundle);
@@ -292,7 +292,7 @@ public class NewsActivity extends BaseActivity
 				break;
 			case R.id.btnShare:
 				if(webViewAdapter != null)
-					showDialog(4);
+					showDialog(DIALOG_SHARE);
 				break;
 			case R.id.btnMyFavourite:
 				if(webViewAdapter == null)
@@ -333,7 +333,7 @@ public class NewsActivity extends BaseActivity
 		{
 		}
 		
-		XMLWebDataRetriever<News> retriever = new XMLWebDataRetriever<News>(News.class, this, dialog, 1);
+		XMLWebDataRetriever<News> retriever = new XMLWebDataRetriever<News>(News.class, this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), dialog);
 	}
 }

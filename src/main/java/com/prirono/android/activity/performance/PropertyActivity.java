@@ -52,7 +52,7 @@ public class PropertyActivity extends BaseActivity
 		
 		dialog = new ProgressDialog(this);
 		
-		listView = (PullDownUpdateListView)findViewById(R.id.propertyListView); 
+		listView = findViewById(R.id.propertyListView); 
 		
 		OnListViewItemClickedListener listener = new OnListViewItemClickedListener(this);
 		listView.setOnItemClickListener(listener);
@@ -150,7 +150,7 @@ public class PropertyActivity extends BaseActivity
 	 */
 	private void getXMLData()
 	{
-		XMLWebDataRetriever<Property> retriever = new XMLWebDataRetriever<Property>(Property.class, this, dialog, 2);
+		XMLWebDataRetriever<Property> retriever = new XMLWebDataRetriever<Property>(Property.class, this, dialog, XMLWebDataRetriever.TAG_MODE);
 		retriever.startRetrieveXMLFile(propertyPath, dialog);
 	}
 	
@@ -160,9 +160,9 @@ public class PropertyActivity extends BaseActivity
 	@Override
 	public void footHandler(View v) 
 	{
-		// On page 3 this screen finishes with the backward animation before the base footer
-		// handling runs.
-		if(diaplayedPage == 3)
+		// On the Performance page this screen finishes with the backward animation before the base
+		// footer handling runs.
+		if(diaplayedPage == PERFORMANCE_PAGE)
 		{
 			finish();
 			overridePendingTransition(R.anim.left2right, R.anim.left2rightexit);

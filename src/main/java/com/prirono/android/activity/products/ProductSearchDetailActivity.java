@@ -66,9 +66,9 @@ public class ProductSearchDetailActivity extends BaseActivity {
 
 		Log.i(LOG_TAG, "currentPosition=" + currentPosition);
 
-		txtPageNum = (TextView) findViewById(R.id.txtPageNum);
-		btnMyFavorite = (ImageButton) findViewById(R.id.btnMyFavourite);
-		WebViewGallery productsGallery = (WebViewGallery) findViewById(R.id.productsGallery);
+		txtPageNum = findViewById(R.id.txtPageNum);
+		btnMyFavorite = findViewById(R.id.btnMyFavourite);
+		WebViewGallery productsGallery = findViewById(R.id.productsGallery);
 
 		webViewAdapter = new ProductSearchViewAdapter(this,
 				Arrays.asList(products));
@@ -134,18 +134,18 @@ public class ProductSearchDetailActivity extends BaseActivity {
 				break;
 			case SHARE_CONTENT:
 				int index = Integer.parseInt(statusUpdate.getPayload().toString());
-				if (index == 0) {
-					shareType = 0;
+				if (index == FACEBOOK) {
+					shareType = FACEBOOK;
 					isPost = true;
 					facebookLogin();
-				} else if (index == 1) {
-					shareType = 1;
+				} else if (index == TWITTER) {
+					shareType = TWITTER;
 					twitter = new TwitterFactory().getInstance();
 					TwitterHandler twHandler = new TwitterHandler(this, twitter);
 					twHandler.execute(getResources().getString(R.string.twitter_callback), products[currentPosition].getName());
 						
-				} else if (index == 2) {
-					shareType = 2;
+				} else if (index == WEIBO) {
+					shareType = WEIBO;
 					isWeiboPosted = true;
 				}
 				break;
@@ -192,10 +192,10 @@ public class ProductSearchDetailActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (shareType == 0) {
+		if (shareType == FACEBOOK) {
 		}
 		
-		if (shareType == 1 && requestCode == 0 && resultCode == RESULT_OK) {
+		if (shareType == TWITTER && requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK) {
 			String verifier = (String) data.getExtras().get(
 					"oauth_verifier");
 
@@ -234,7 +234,7 @@ public class ProductSearchDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btnShare:
-			showDialog(4);
+			showDialog(DIALOG_SHARE);
 			break;
 		case R.id.btnMyFavourite:
 			Log.d("EBon", "fav handler");
@@ -265,13 +265,13 @@ public class ProductSearchDetailActivity extends BaseActivity {
 
 	private void getXMLData(String name) {
 		XMLWebDataRetriever<Products> prodRetriever = new XMLWebDataRetriever<Products>(
-				Products.class, ProductSearchDetailActivity.this, dialog, 1);
+				Products.class, ProductSearchDetailActivity.this, dialog, XMLWebDataRetriever.ATTRIBUTE_MODE);
 		prodRetriever.startRetrieveXMLFile(name, dialog);
 	}
 
 	@Override
 	public void footHandler(View view) {
-		if (diaplayedPage == 4) {
+		if (diaplayedPage == PRODUCTS_PAGE) {
 			finish();
 			overridePendingTransition(R.anim.left2right,
 					R.anim.left2rightexit);

@@ -40,7 +40,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.productsearchresult);
         
-        this.productSearchResultList = (ListView) findViewById(R.id.searchresultlist);
+        this.productSearchResultList = findViewById(R.id.searchresultlist);
         
         Bundle extras = getIntent().getExtras();
         Parcelable[] parcelableArray = extras.getParcelableArray("searchResultProducts");
@@ -112,7 +112,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 	
 	public void productSearchResultItemClickHandler(View view) {
 		try {
-			AutoDownloadImageView image = (AutoDownloadImageView) view.findViewById(R.id.img);
+			AutoDownloadImageView image = view.findViewById(R.id.img);
 			if ( image != null ) {
 				int position = image.tag;
 				Log.i(LOG_TAG, "selected product = " + this.searchResultProducts[position]);
@@ -134,16 +134,16 @@ public class ProductSearchResultActivity extends BaseActivity {
 		
 		private final Context context;
 		private List<View> viewList;
-	    private final SearchResultProduct[] catalog;
+	    private final SearchResultProduct[] products;
 	    private List<Image> imageList;
 	    private final int rowViewResourceId;
 
 		public ProductSearchResultListAdapter(Context context, int rowViewResourceId, SearchResultProduct[] objects) {
 	        this.context = context;
-	        this.catalog = objects;
-	        this.viewList = new ArrayList<View>(this.catalog.length);
-	        this.imageList = new ArrayList<Image>(this.catalog.length);
-	        for (int i = 0; i < this.catalog.length; i++) {
+	        this.products = objects;
+	        this.viewList = new ArrayList<View>(this.products.length);
+	        this.imageList = new ArrayList<Image>(this.products.length);
+	        for (int i = 0; i < this.products.length; i++) {
 	        	this.viewList.add(i, null);
 	        	this.imageList.add(i, null);
 	        }
@@ -156,7 +156,7 @@ public class ProductSearchResultActivity extends BaseActivity {
 		}
 
 		public int getCount() {
-		    return this.catalog.length;
+		    return this.products.length;
 		}
 		
 		public Object getItem(int position) {
@@ -173,9 +173,9 @@ public class ProductSearchResultActivity extends BaseActivity {
 		        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		        rowView = inflater.inflate(this.rowViewResourceId, parent, false);
 		        
-				final AutoDownloadImageView imageView = (AutoDownloadImageView) rowView.findViewById(R.id.img);
+				final AutoDownloadImageView imageView = rowView.findViewById(R.id.img);
 				imageView.tag = position;
-				SearchResultProduct product = this.catalog[position];
+				SearchResultProduct product = this.products[position];
 				Image image = this.imageList.get(position);
 				if ( image == null ) {
 					if ( !product.getImages().isEmpty() ) {
@@ -189,10 +189,10 @@ public class ProductSearchResultActivity extends BaseActivity {
 				
 				// A product without images leaves the row's picture empty.
 				if ( image != null ) {
-					imageView.setImageObject(image, 1);
+					imageView.setImageObject(image, AutoDownloadImageView.AUTO);
 				}
 					
-				final TextView textView = (TextView) rowView.findViewById(R.id.productTitleView);
+				final TextView textView = rowView.findViewById(R.id.productTitleView);
 				textView.setText(product.getName());
 				
 				this.viewList.remove(position);

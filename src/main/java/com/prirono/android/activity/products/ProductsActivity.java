@@ -76,8 +76,8 @@ public class ProductsActivity extends BaseActivity {
         // products URL on load and on refresh.
         productXML = getIntent().getExtras().getString("productxml");
        
-        txtPageNum = (TextView)findViewById(R.id.txtPageNum);
-        btnMyFavorite = (ImageButton)findViewById(R.id.btnMyFavourite);
+        txtPageNum = findViewById(R.id.txtPageNum);
+        btnMyFavorite = findViewById(R.id.btnMyFavourite);
         
         dialog = new ProgressDialog(this);
         // Loads only when online. Otherwise the gallery gets no adapter, the static list keeps
@@ -126,7 +126,7 @@ public class ProductsActivity extends BaseActivity {
 				List<Products> parsed = (List<Products>) updatePackage.getPayload();
 				if(parsed != null && parsed.size()>0){
 					productsList = parsed;
-					WebViewGallery gallery = (WebViewGallery)findViewById(R.id.productsGallery);
+					WebViewGallery gallery = findViewById(R.id.productsGallery);
 					webViewAdapter = new ContentViewAdapter(this,productsList);
 					gallery.setAdapter(webViewAdapter);
 					gallery.setOnItemSelectedListener(new OnGalleryItemSelectedListener(this));
@@ -152,35 +152,35 @@ public class ProductsActivity extends BaseActivity {
 				// A non-numeric payload makes parseInt throw.
 				int type = Integer.parseInt(updatePackage.getPayload().toString());
 				//Facebook
-				if(type==0){	
-					shareType = 0;
+				if(type==FACEBOOK){	
+					shareType = FACEBOOK;
 					isPost = true;
 					facebookLogin();
 				}
 				//Twitter
-				else if(type==1){
-					shareType = 1;
+				else if(type==TWITTER){
+					shareType = TWITTER;
 					// A new instance is made on each Twitter share. onActivityResult and
 					// TWITTER_AUTHEN_FINISH reuse this field.
 					twitter =new TwitterFactory().getInstance();
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
-					twitterHandler.execute(new String[] {  getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle() });				
+					twitterHandler.execute(getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle());				
 				}
 				//Weibo
-				else if(type==2){
-						shareType = 2;
+				else if(type==WEIBO){
+						shareType = WEIBO;
 						isWeiboPosted = true;
 				}
 				break;
 			case TWITTER_AUTHEN_FINISH:
-				Object[] temp = (Object[]) updatePackage.getPayload();
+				Object[] tokenAndSecret = (Object[]) updatePackage.getPayload();
 				// Expects exactly [token, secret]. Anything else stores nothing and posts nothing.
-				if(temp!=null && temp.length==2){
+				if(tokenAndSecret!=null && tokenAndSecret.length==2){
 					PreferenceUtils.setIsTwitterLogin(this, true);
-					PreferenceUtils.setTwitterAccessToken(this, temp[0].toString());
-					PreferenceUtils.setTwitterAccessSecret(this, temp[1].toString());
+					PreferenceUtils.setTwitterAccessToken(this, tokenAndSecret[0].toString());
+					PreferenceUtils.setTwitterAccessSecret(this, tokenAndSecret[1].toString());
 					TwitterHandler twitterHandler = new TwitterHandler(this, twitter);
-					twitterHandler.execute(new String[] {  this.getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle() });				
+					twitterHandler.execute(this.getResources().getString(R.string.twitter_callback),productsList.get(currentPosition).getTitle());				
 				}
 				break;
 			default:
@@ -215,15 +215,15 @@ public class ProductsActivity extends BaseActivity {
 	 @Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data){
 			super.onActivityResult(requestCode, resultCode, data);
-			if(shareType == 0){
+			if(shareType == FACEBOOK){
 			}
-			if(shareType == 1){
-				// Only request code 0 with RESULT_OK is handled. The verifier goes to
+			if(shareType == TWITTER){
+				// Only a TWITTER_AUTH result with RESULT_OK is handled. The verifier goes to
 				// TwitterAuthenTask with the same twitter instance that began the share.
-				if (requestCode == 0 && resultCode == RESULT_OK){
+				if (requestCode == TwitterHandler.TWITTER_AUTH && resultCode == RESULT_OK){
 					String	verifier = (String) data.getExtras().get("oauth_verifier"); 
 					TwitterAuthenTask task = new TwitterAuthenTask(twitter,this);
-					task.execute(new String[] { verifier });	
+					task.execute(verifier);	
 				}
 			}
 		}
@@ -253,7 +253,7 @@ public class ProductsActivity extends BaseActivity {
 			break;
 		case R.id.btnShare:
 			if(webViewAdapter != null){
-				showDialog(4);
+				showDialog(DIALOG_SHARE);
 			}
 			break;
 		case R.id.btnMyFavourite:
@@ -283,15 +283,15 @@ public class ProductsActivity extends BaseActivity {
 
 	private void getXMLData(String url){
 		// The same dialog is passed both to the constructor and to the start call.
-		XMLWebDataRetriever<Products> retriever = new XMLWebDataRetriever<Products>(Products.class,this,dialog,1);
+		XMLWebDataRetriever<Products> retriever = new XMLWebDataRetriever<Products>(Products.class,this,dialog,XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(url, dialog);
 	}
 	
 	@Override
 	public void footHandler(View view){
-		// When diaplayedPage is 4, this activity finishes with the back animation before the base
-		// handler runs.
-		if(diaplayedPage==4){
+		// When diaplayedPage is PRODUCTS_PAGE, this activity finishes with the back animation before
+		// the base handler runs.
+		if(diaplayedPage==PRODUCTS_PAGE){
 			finish();
 			overridePendingTransition(R.anim.left2right,R.anim.left2rightexit);
 		}

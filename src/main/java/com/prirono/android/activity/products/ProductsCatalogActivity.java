@@ -47,7 +47,7 @@ public class ProductsCatalogActivity extends BaseActivity {
         
         
         setContentView(R.layout.productscatalog);
-        catalogList = (ListView)findViewById(R.id.cataloglist);
+        catalogList = findViewById(R.id.cataloglist);
         
         dialog = new ProgressDialog(this);
         if(isOnline){
@@ -121,10 +121,10 @@ public class ProductsCatalogActivity extends BaseActivity {
 			if(Locale.getDefault().getLanguage().equals("en")){
 				bundle.putString("productxml", cat.getProducts());
 			}else{
-				String lang = this.getResources().getConfiguration().locale.getCountry();
-				if(lang.equals("HK")||lang.equals("TW")){
+				String country = this.getResources().getConfiguration().locale.getCountry();
+				if(country.equals("HK")||country.equals("TW")){
 					bundle.putString("productxml", cat.getProducts_c());
-				}else if(lang.equals("CN")){
+				}else if(country.equals("CN")){
 					bundle.putString("productxml", cat.getProducts_sc());
 				}else{
 					bundle.putString("productxml", cat.getProducts());
@@ -144,7 +144,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 	}
 	
 	private void getXMLData(){
-		XMLWebDataRetriever<ProductsCatalog> retriever = new XMLWebDataRetriever<ProductsCatalog>(ProductsCatalog.class,this,dialog,1);
+		XMLWebDataRetriever<ProductsCatalog> retriever = new XMLWebDataRetriever<ProductsCatalog>(ProductsCatalog.class,this,dialog,XMLWebDataRetriever.ATTRIBUTE_MODE);
 		retriever.startRetrieveXMLFile(URLManager.getUrlByActivity(this), dialog);
 	}
 
@@ -155,7 +155,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 		private List<Image> imageList;
 		private final int rowResourceId;
 
-		public CatalogAdapter(Context context, int textViewResourceId, List<ProductsCatalog> objects) {
+		public CatalogAdapter(Context context, int rowResourceId, List<ProductsCatalog> objects) {
 			this.context = context;
 			this.catalog = objects;
 			// Both caches are pre-filled with one null per item, so get(position) works before any
@@ -166,7 +166,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 				viewList.add(i, null);
 				imageList.add(i, null);
 			}
-			rowResourceId = textViewResourceId;
+			this.rowResourceId = rowResourceId;
 		}
 
 		/**
@@ -203,8 +203,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				rowView = inflater.inflate(this.rowResourceId, parent, false);
 
-				AutoDownloadImageView img = (AutoDownloadImageView) rowView
-						.findViewById(R.id.img);
+				AutoDownloadImageView img = rowView.findViewById(R.id.img);
 				img.tag = position;
 
 				ProductsCatalog cat = catalog.get(position);
@@ -225,7 +224,7 @@ public class ProductsCatalogActivity extends BaseActivity {
 								.getImageFromMap(cat.getAbsoluteImage());
 					}
 				}
-				img.setImageObject(image, 1);
+				img.setImageObject(image, AutoDownloadImageView.AUTO);
 
 				// Remove then add at the same index replaces the null slot, keeping the cache
 				// aligned with the catalog.
