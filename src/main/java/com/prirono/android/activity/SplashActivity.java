@@ -70,9 +70,9 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 	private byte[][] splashImageData = new byte[24][];
 	
 	/**
-	 * Fallback launch. isGoToMain is shared with showFrameTask so NewsActivity is started and
-	 * finish() runs only once, whichever runnable fires first, and never once the splash is
-	 * closing (the user left it through the exit dialog).
+	 * Opens News: the fallback launch, and showFrameTask's after the last frame. isGoToMain makes
+	 * NewsActivity start and finish() run only once, whichever runnable fires first, and never once
+	 * the splash is closing (the user left it through the exit dialog).
 	 */
 	private Runnable focusToMainTask = new Runnable() {
 		
@@ -97,13 +97,7 @@ public class SplashActivity extends BaseActivity implements NetworkInterface{
 			Log.d("Splash", "Load splash view with count : " + count);
 			// count reaches 24 only after every frame 0..23 has been made visible.
 			if (count == 24) {
-				if (!isGoToMain && !isFinishing()) {
-					isGoToMain = true;
-					diaplayedPage = NEWS_PAGE;
-					Intent intent = new Intent(SplashActivity.this, NewsActivity.class);
-					startActivity(intent);
-					finish();
-				}
+				focusToMainTask.run();
 				
 			} else {
 				try {
