@@ -129,7 +129,6 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 		               Bitmap outputImage = BitmapFactory.decodeByteArray(currentImage.getImageData(), 0, currentImage.getImageData().length);
 		               outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		               out.flush();
-		               out.close();
 		               mPathList.add(myImage.getAbsolutePath());
 		               // Scanning starts in onMediaScannerConnected, which walks every collected
 		               // path.
@@ -165,7 +164,6 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 			        			   Bitmap outputImage = BitmapFactory.decodeByteArray(image.getImageData(), 0, image.getImageData().length);
 			        			   outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			        			   out.flush();
-			        			   out.close();
 			        		   }
 			        		   mPathList.add(myImageAll.getAbsolutePath());
 			        		   updateImageAmount --;
@@ -189,7 +187,6 @@ public class ImageGalleryActivity extends BaseActivity implements MediaScannerCo
 	        		   Bitmap outputImage = BitmapFactory.decodeByteArray(imgData1, 0, imgData1.length);
 	        		   outputImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	        		   out.flush();
-	        		   out.close();
 	        		   mPathList.add(myImage1.getAbsolutePath());
 	        		   updateImageAmount --;
 	        		   if(updateImageAmount==0)
