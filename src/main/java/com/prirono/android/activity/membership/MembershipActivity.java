@@ -445,10 +445,11 @@ public class MembershipActivity extends BaseActivity implements NetworkInterface
                             // The angle is the spent share of (spent + amount still needed). For
                             // example, 30000 spent with 70000 to go gives 30000*360/100000 = 108
                             // degrees; nothing spent and nothing to go gives 0 degrees.
-                            vipPointAnimation.setAngle(currentVIPPoint * 360 / Math.max(1, amountToUpgrade + currentVIPPoint));
+                            int angle = currentVIPPoint * 360 / Math.max(1, amountToUpgrade + currentVIPPoint);
+                            vipPointAnimation.setAngle(angle);
 
                             //duration = 1000ms = 360 degrees, so drawangle/360 * 1000 duration.
-                            vipPointAnimation.setDuration(currentVIPPoint * 360 / Math.max(1, amountToUpgrade + currentVIPPoint) * 1000 / 360);
+                            vipPointAnimation.setDuration(angle * 1000 / 360);
                             membership_vipPoint.startAnimation(vipPointAnimation);
 
                             pointBalanceTxtView.setText(getString(R.string.membership_ptbalanceTitle) + "\n" + intBalance + "");
